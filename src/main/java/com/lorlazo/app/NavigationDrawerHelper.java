@@ -1,0 +1,22 @@
+package com.lorlazo.app;
+
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+
+import com.zenrirex.app.BaseFragmentActivity;
+import com.zenrirex.drawer.DrawerHelper;
+
+class NavigationDrawerHelper extends DrawerHelper {
+    final MainActivity mainActivity;
+
+
+    NavigationDrawerHelper(MainActivity mainActivity, BaseFragmentActivity baseFragmentActivity, Bundle bundle, DrawerLayout drawerLayout, Integer shaddowRes, String title) {
+        super(baseFragmentActivity, bundle, drawerLayout, shaddowRes, title);
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    protected boolean canSelect(int click) {
+            return !mainActivity.drawerLocked;
+    }
+}

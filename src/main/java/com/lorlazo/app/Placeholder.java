@@ -1,0 +1,8 @@
+package com.lorlazo.app;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder
+{
+}

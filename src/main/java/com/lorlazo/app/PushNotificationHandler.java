@@ -1,0 +1,129 @@
+package com.lorlazo.app;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.zenrirex.util.Logger;
+import com.zenrirex.gcm.GcmHandler;
+import com.lorlazo.app.api.ApiClient;
+import com.lorlazo.app.api.ApiResponse;
+import com.lorlazo.app205.R;
+
+public class PushNotificationHandler implements GcmHandler {
+    @Override
+    public String getSenderId(Context context) {
+        return "YOUR_GCM_SENDER_ID";
+    }
+
+    @Override
+    public boolean isRegistered(Context context, String token, boolean sendEvenIfNotChanged) {
+        ApiResponse ar = ApiClient.load(context, token).get();
+
+        // A null response and an error response both count as not registered.
+        return ar != null && ar.hasError() == false;
+    }
+
+    @Override
+    public void onMessage(Context context, String deviceToken, Bundle extras) {
+        if (extras != null) {
+            Logger.debug("AppGcm", extras.toString());
+
+            String title = extras.getString("title");
+            String text = extras.getString("text");
+            String url = extras.getString("url");
+            String type = extras.getString("type");
+            String imageUrl = extras.getString("image_url");
+            String uuid = extras.getString("uuid");
+            // Pushes without a usable id share 99. A later one with the same url tag replaces the
+            // earlier notification.
+            int notificationID = 99;
+
+            if (extras.containsKey("id")) {
+                // A non-numeric id is swallowed and 99 is kept.
+                try {
+                    String id = extras.getString("id");
+                    if (id != null) {
+                        notificationID = Integer.valueOf(id);
+                    }
+                } catch (Exception ex) {
+                }
+            }
+
+            // The message is marked read on receipt, before the notification is shown.
+            if (uuid != null) {
+                ApiClient.markRead(context, uuid, null).submit(null);
+            }
+
+            PushNotificationHandler.showNotification(context, notificationID, title, text, url, uuid);
+        }
+    }
+
+    public static void showNotification(Context context, int notificationID, String title, String text, String url, String uuid) {
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (title == null) {
+            title = context.getString(R.string.app_name);
+        }
+
+        if (text == null) {
+            text = "";
+        }
+
+        PendingIntent contentIntent = null;
+
+        // Both branches build the same intent; only a non-empty url is attached as its data.
+        if (!TextUtils.isEmpty(url)) {
+            Intent i = new Intent(context, MainActivity.class);
+            if (uuid != null) {
+                i.putExtra("uuid", uuid);
+            }
+            i.setData(Uri.parse(url));
+            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            // With request code 0 and flags 0, a pending intent whose intent matches (extras are
+            // not compared) is returned unchanged, so extras alone do not make a new one.
+            contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+        } else {
+            Intent i = new Intent(context, MainActivity.class);
+            if (uuid != null) {
+                i.putExtra("uuid", uuid);
+            }
+            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+        }
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+
+        // From Lollipop on, small icons are drawn as a flat silhouette, hence the separate ic_info
+        // icon.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mBuilder.setSmallIcon(R.drawable.ic_info);
+        } else {
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        }
+
+        mBuilder.setContentTitle(title);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        mBuilder.setContentText(text);
+
+        // Text under 200 characters serves as the ticker; longer text falls back to the title.
+        if (text.length() < 200) {
+            mBuilder.setTicker(text);
+        } else {
+            mBuilder.setTicker(title);
+        }
+
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setDefaults(android.app.Notification.DEFAULT_ALL);
+
+        // The url tag together with the id identifies this notification for replacement.
+        mNotificationManager.notify(url, notificationID, mBuilder.build());
+    }
+}

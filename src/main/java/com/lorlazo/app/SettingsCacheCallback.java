@@ -1,0 +1,200 @@
+package com.lorlazo.app;
+
+import android.preference.PreferenceManager;
+
+import com.zenrirex.util.StringUtils;
+import com.zenrirex.location.SavedLocation;
+import com.zenrirex.model.ModelStore;
+import com.zenrirex.network.legacy.ResponseCallback;
+import com.zenrirex.siddurlib.api.SettingKeys;
+import com.zenrirex.siddurlib.db.SiddurTable;
+import com.lorlazo.app.model.JsonBinder;
+import com.lorlazo.app.api.ApiClient;
+import com.lorlazo.app.api.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a session response. On failure it falls back to the last cached session JSON; on success
+ * it caches the new payload. It then copies the session info into the location table and
+ * preferences, rebuilds the drawer menu and runs the callback.
+ */
+class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
+    final MainActivity activity;
+    final Runnable callback;
+
+    SettingsCacheCallback(MainActivity activity, Runnable callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(ApiResponse response) {
+        // A null response, an error response or missing data all take the cache path, so the app
+        // can still start from the last good payload.
+        if (response == null || response.hasError() || response.getData() == null) {
+            String value = PreferenceManager.getDefaultSharedPreferences(activity).getString("PREF_KEY_DATA_CACHE", null);
+
+            // With nothing cached, activity.session keeps whatever it already held.
+            if (value != null) {
+                try {
+                    JSONObject jo = new JSONObject(value);
+                    activity.session = JsonBinder.fromJson(JsonBinder.class, jo);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // The raw payload is cached before it is bound, so the next failure path parses the
+            // same JSON the server sent.
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("PREF_KEY_DATA_CACHE", response.getData().toString()).apply();
+
+            activity.session = JsonBinder.fromJson(JsonBinder.class, response.getData());
+        }
+
+        if (activity.session == null) {
+            // On the cache path, response may be null here.
+            activity.showError(response, true);
+        } else {
+            ApiClient.saveSession(activity, activity.session.key, false);
+
+            SavedLocation sl = new SavedLocation();
+            // Every call builds this location with the same fixed local id 1 and sort order 1.
+            sl.localId = 1;
+            sl.canEdit = false;
+            sl.isAuto = false;
+            sl.sortOrder = 1;
+            sl.isDeleted = false;
+            sl.name = activity.session.info.name;
+            sl.city = activity.session.info.city;
+            sl.state = activity.session.info.state;
+            sl.postalCode = activity.session.info.postalCode;
+            sl.countryCode = activity.session.info.countryCode;
+            sl.timeZoneId = activity.session.info.timeZoneId;
+            sl.latitude = Double.valueOf(activity.session.info.latitude);
+            sl.longitude = Double.valueOf(activity.session.info.longitude);
+            sl.elevation = Double.valueOf(activity.session.info.elevation);
+            // Here inIsrael comes from the country code "IL". The setting below uses the server's
+            // own inIsrael flag "Y" instead.
+            sl.inIsrael = StringUtils.equalsIgnoreCase(activity.session.info.countryCode, "IL");
+            // Integer.valueOf throws on text that is not a whole number, which skips every step
+            // after this line.
+            sl.candleLightingOffset = Integer.valueOf(activity.session.info.candleLightingOffset);
+
+            new ModelStore(SiddurTable.rb_location.toUri()).save(activity, sl);
+
+            boolean isBaladi = StringUtils.equalsIgnoreCase(activity.session.info.inIsrael, "Y");
+
+            // Stores "0" when the flag is "Y" and "1" otherwise, including when the flag is null.
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("is_ashkenazis"), isBaladi ? "0" : "1").apply();
+
+            // Only the first applied session selects item 1; after that the flag stays true.
+            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("initial_loc_set", false) == false) {
+                activity.contentManager.selectItem(1);
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("initial_loc_set", true).apply();
+            }
+
+            if (activity.session.info.beaconUuid != null) {
+                activity.beaconManager.a(activity);
+            }
+
+            if (activity.session.info.tzaisFormula != null) {
+                // Server formula names map to a one-based position that is shifted before saving.
+                // For example "getTzais72" gives 9 and is stored as "8"; an unknown name keeps 1
+                // and is stored as "0".
+                int index = 1;
+
+                String tf = activity.session.info.tzaisFormula;
+
+                if (tf.equals("getTzais"))
+                    index = 1;
+                else if (tf.equals("getTzais95"))
+                    index = 7;
+                else if (tf.equals("getTzais6"))
+                    index = 8;
+                else if (tf.equals("getTzais36"))
+                    index = 2;
+                else if (tf.equals("getTzais42"))
+                    index = 3;
+                else if (tf.equals("getTzais45"))
+                    index = 4;
+                else if (tf.equals("getTzais50"))
+                    index = 5;
+                else if (tf.equals("getTzais72"))
+                    index = 9;
+
+                index--;                    // shift to a zero-based index
+
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tzais_formula"), Integer.toString(index)).apply();
+            }
+
+            if (activity.session.info.alosFormula != null) {
+                // Unlike tzais, this index is not shifted: "getAlos72" is stored as "2", and
+                // "getAlosHashachar" or an unknown name as "1".
+                int index = 1;
+
+                String af = activity.session.info.alosFormula;
+
+                if (af.equals("getAlosHashachar"))
+                    index = 1;
+                else if (af.equals("getAlos72"))
+                    index = 2;
+
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("zmanim_formula"), Integer.toString(index)).apply();
+            }
+
+            if (activity.session.info.tallisFormula != null) {
+                // "0", "115", "110" and "100" select positions 1 to 4. Any other value selects 5
+                // and is also saved as a custom minute count.
+                int index = 1;
+
+                String tf = activity.session.info.tallisFormula;
+
+                if (tf.equals("0"))
+                    index = 1;
+                else if (tf.equals("115"))
+                    index = 2;
+                else if (tf.equals("110"))
+                    index = 3;
+                else if (tf.equals("100"))
+                    index = 4;
+                else {
+                    index = 5;
+
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tallis_mins"), tf).apply();
+                }
+
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tallis_formula"), Integer.toString(index)).apply();
+            }
+
+            // PrayerOffset
+            if (activity.session.info.candleLightingOffset != null && StringUtils.equalsIgnoreCase(activity.session.info.candleLightingOffset, "0") == false) {
+                // Reached only for a non-null offset other than "0", so a zero offset leaves the
+                // existing preference unchanged. Havdalah below follows the same rule.
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString(SettingKeys.getKey("candlelighting_offset"), activity.session.info.candleLightingOffset)
+                        .apply();
+            }
+            if (activity.session.info.havdalahOffset != null && StringUtils.equalsIgnoreCase(activity.session.info.havdalahOffset, "0") == false) {
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString(SettingKeys.getKey("havdalah_offset"), activity.session.info.havdalahOffset)
+                        .apply();
+            }
+
+            // The first time, this creates the menu fragment; later sessions reload the existing
+            // one instead.
+            if (activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer) == null) {
+                activity.showFragment(com.lorlazo.app205.R.id.container_leftDrawer, MenuFragment.class, null);
+            } else {
+                MenuFragment mf = (MenuFragment) activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer);
+                mf.loadMenu();
+            }
+
+            // Runs only after a session was applied, never when none could be loaded.
+            if (callback != null) {
+                callback.run();
+            }
+        }
+    }
+}

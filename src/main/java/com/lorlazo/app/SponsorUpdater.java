@@ -1,0 +1,44 @@
+package com.lorlazo.app;
+
+import android.text.TextUtils;
+
+import com.lorlazo.app205.R;
+
+/**
+ * Uses activity.siteData without a null check, so it must run only after the site data has loaded.
+ * The sponsor message wins over the sponsor name. When both are empty, the text is cleared.
+ */
+class SponsorUpdater implements Runnable
+{
+	final MainFragment owner;
+	
+	SponsorUpdater(final MainFragment fragment)
+	{
+		this.owner = fragment;
+	}
+	
+	@Override
+	public void run()
+	{
+		this.owner.activity.hideProgress();
+		// Rebinds the grid so the donate overlay can pick up the now-loaded siteData.
+		this.owner.gridAdapter.notifyDataSetChanged();
+		if (this.owner.sponsorText == null)
+		{
+			return;
+		}
+		final String s = this.owner.activity.siteData.info.sponsorMessage;
+		if (!TextUtils.isEmpty(s))
+		{
+			this.owner.sponsorText.setText(s);
+			return;
+		}
+		final String q = this.owner.activity.siteData.info.sponsorName;
+		if (TextUtils.isEmpty(q))
+		{
+			this.owner.sponsorText.setText("");
+			return;
+		}
+		this.owner.sponsorText.setText(String.format(this.owner.activity.getString(R.string.sponsored_by_), q));
+	}
+}

@@ -1,0 +1,10 @@
+package com.lorlazo.app;
+
+/**
+ * Picks the grid item and footer layouts that GridAdapter uses.
+ */
+public enum ThemeStyle
+{
+	NORMAL,
+	LIGHT
+}

@@ -1,0 +1,7 @@
+package com.lorlazo.app;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.zenrirex.rblibv2.location;
+
+public final class R
+{
+}

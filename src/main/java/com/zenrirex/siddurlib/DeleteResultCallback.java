@@ -1,0 +1,33 @@
+package com.zenrirex.siddurlib;
+
+import com.zenrirex.network.legacy.ResponseCallback;
+import com.zenrirex.siddurlib.api.ApiResponseParser;
+import com.zenrirex.util.DialogUtils;
+
+/**
+ * On success, confirms the deletion with a dialog and leaves the edit screen. Any failure,
+ * including a null result, goes to showError.
+ */
+class DeleteResultCallback implements ResponseCallback<ApiResponseParser>
+{
+	final ZmanimPushEditFragment fragment;
+
+	DeleteResultCallback( ZmanimPushEditFragment fragment )
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResult( ApiResponseParser result )
+	{
+		fragment.getDelegateActivity().showProgress( false );
+		if ( result == null || result.hasError() )
+			fragment.getDelegateActivity().showError( result );
+		else
+		{
+			DialogUtils.showAlert(
+					fragment.hostActivity, -1, R.string.zmanim_push_deleted, R.string.dialog_ok );
+			fragment.navigateBack();
+		}
+	}
+}

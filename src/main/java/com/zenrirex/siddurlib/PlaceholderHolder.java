@@ -1,0 +1,8 @@
+package com.zenrirex.siddurlib;
+
+/**
+ * Holds no state or behavior.
+ */
+class PlaceholderHolder
+{
+}

@@ -1,0 +1,5 @@
+package com.zenrirex.siddurlib;
+
+public final class R
+{
+}

@@ -1,0 +1,21 @@
+package com.zenrirex.siddurlib.api;
+
+import android.os.AsyncTask;
+
+import com.zenrirex.location.SavedLocation;
+
+import java.util.List;
+
+public class GeoNamesSearch {
+    public static String SERVICE_NAME = "WebServiceOld";
+
+    /**
+     * Queries in cScripts are tried in order, and the first one with places wins.
+     */
+    public static AsyncTask<Void, Void, List<SavedLocation>> search(
+            String[] cScripts, String countryBias, String lang,
+            ResultCallback<List<SavedLocation>> callback) {
+        GeoNamesTask task = new GeoNamesTask(cScripts, countryBias, lang, callback);
+        return task.searchPlaces((Void)null);
+    }
+}

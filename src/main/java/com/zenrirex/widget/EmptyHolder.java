@@ -1,0 +1,6 @@
+package com.zenrirex.widget;
+
+/**
+ * Type with no fields and no methods.
+ */
+class EmptyHolder { }

@@ -1,0 +1,6 @@
+package com.zenrirex.widget;
+
+public interface ExpansionListener 
+{
+    void onExpansionChanged(ExpandableLayout layout, boolean isExpanded);
+}

@@ -1,0 +1,5 @@
+package com.zenrirex.widget;
+
+class PlaceholderHolder
+{
+}

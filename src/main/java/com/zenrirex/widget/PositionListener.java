@@ -1,0 +1,6 @@
+package com.zenrirex.widget;
+
+public interface PositionListener
+{
+    void onItemSelected(int position);
+}

@@ -1,0 +1,10 @@
+package com.zenrirex.widget;
+
+public interface ProgressListener {
+
+	/**
+	 * Receives the new progress value as a float.
+	 */
+	void onProgressChanged(float percent);
+
+}

@@ -1,0 +1,24 @@
+package com.zenrirex.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class VerticalScrollDetector extends GestureDetector.SimpleOnGestureListener {
+
+    final StrictScrollListView listView;
+
+    VerticalScrollDetector(StrictScrollListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        try {
+            float x = Math.abs(distanceY);
+            float y = Math.abs(distanceX);
+            return x > y? true : false;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+}

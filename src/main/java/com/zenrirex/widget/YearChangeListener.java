@@ -1,0 +1,22 @@
+package com.zenrirex.widget;
+
+import java.util.Calendar;
+
+class YearChangeListener implements OnNumberChangedListener {
+
+    final ScrollDatePicker datePicker;
+
+    YearChangeListener(ScrollDatePicker datePicker) {
+        this.datePicker = datePicker;
+    }
+
+    @Override
+    public void onValueChanged(ScrollNumberPicker picker, int newVal) {
+
+        // The picked year is stored as is, then the whole calendar is pushed back to the picker.
+        datePicker.calendar.set(Calendar.YEAR, newVal);
+        datePicker.setDate(datePicker.calendar);
+
+    }
+
+}
