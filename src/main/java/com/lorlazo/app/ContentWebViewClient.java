@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zenrirex.util.IntentUtils;
+import com.zenrirex.util.IntentHelper;
 import com.zenrirex.util.Logger;
 
 class ContentWebViewClient extends WebViewClient {
@@ -37,7 +37,7 @@ class ContentWebViewClient extends WebViewClient {
     private boolean handleUrl(Uri uri) {
         String url = uri.toString();
         if (url.contains("payment.php") || url.contains("play.google") || url.endsWith(".pdf")) {
-            IntentUtils.openUrl(fragment.activity, url);
+            IntentHelper.openUrl(fragment.activity, url);
         } else if (url.startsWith("tel:")) {
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             fragment.startActivity(i);
@@ -45,8 +45,8 @@ class ContentWebViewClient extends WebViewClient {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             fragment.startActivity(i);
         } else if ("0" != null && !"0".equals("0") && url.contains(
-                "https://m.facebook.com/dialog/oauth") && fragment.activity.getDelegate().locationProvider != null) {
-            fragment.activity.getDelegate().locationProvider.login(true, false, false, true,
+                "https://m.facebook.com/dialog/oauth") && fragment.activity.getLocationDelegate().locationProvider != null) {
+            fragment.activity.getLocationDelegate().locationProvider.login(true, false, false, true,
                     new LoginCallback(this));
         } else if (!url.startsWith("http")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

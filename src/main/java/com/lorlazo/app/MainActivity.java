@@ -36,7 +36,7 @@ import com.zenrirex.siddurlib.ZmanimFactory;
 import com.zenrirex.testing.RBAppTestService;
 import com.zenrirex.util.CursorUtils;
 import com.zenrirex.util.DialogUtils;
-import com.zenrirex.util.IntentUtils;
+import com.zenrirex.util.IntentHelper;
 import com.zenrirex.util.Logger;
 import com.zenrirex.util.StringUtils;
 import com.lorlazo.app.api.ApiClient;
@@ -158,7 +158,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
                 showFragment(R.id.container_center, WebFragment.newInstance(url.replace("lorlazo://", "http://")), new FragmentOptions().setRecord(
                         MainFragment.class.getName(), null));
             } else {
-                IntentUtils.openUrl(this, url);
+                IntentHelper.openUrl(this, url);
 
             }
             return true;
@@ -207,7 +207,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
 
         String title = getString(R.string.error);
         String message = null;
-        if (!StringUtils.hasInternet(this)) {
+        if (!StringUtils.isNetworkAvailable(this)) {
             message = getString(R.string.no_internet_connection_found);
         } else {
             if (response != null) {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     @Override
-    public LocationDelegate getDelegate() {
+    public LocationDelegate getLocationDelegate() {
         return contentManager;
     }
 
@@ -322,7 +322,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     public boolean checkConnection() {
-        if (!StringUtils.hasInternet(this)) {
+        if (!StringUtils.isNetworkAvailable(this)) {
             DialogUtils.showAlert(this, "There has been an error", "Please check your internet connection and try again.", getString(
                     android.R.string.ok));
             return false;
@@ -346,14 +346,14 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             } finally {
-                CursorUtils.closeQuietly(in);
-                CursorUtils.closeQuietly(out);
+                CursorUtils.close(in);
+                CursorUtils.close(out);
             }
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        IntentUtils.startActivity(this, intent, "No applications found to open PDF");
+        IntentHelper.startActivitySafely(this, intent, "No applications found to open PDF");
     }
 
     public void handleMenuAction(String menuAction) {
@@ -378,7 +378,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             openOtherApps();
         } else if (StringUtils.areEqual(menuAction, "chat")) {
             openChat();
-        } else if (!StringUtils.hasInternet(this) && "http://www.sample-congregation.example/siddur.html".equals(menuAction)) {
+        } else if (!StringUtils.isNetworkAvailable(this) && "http://www.sample-congregation.example/siddur.html".equals(menuAction)) {
             // Offline, the siddur page falls back to the bundled PDF
             openShacharitPdf();
         } else if (menuAction != null) {
@@ -419,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     final void share() {
-        IntentUtils.share(this, null, String.format("Check out %s's mobile app! %sgetapp", "Sample Congregation", MyApplication.getAppConfig(this).site.baseUrl));
+        IntentHelper.shareText(this, null, String.format("Check out %s's mobile app! %sgetapp", "Sample Congregation", MyApplication.getAppConfig(this).site.baseUrl));
     }
 
     private  void openContact() {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import java.util.HashMap;
 
 import com.zenrirex.app.FragmentLaunchState;
-import com.zenrirex.util.ShareUtils;
+import com.zenrirex.util.IntentHelper;
 import com.lorlazo.app205.R;
 
 public class WebFragment extends BaseContentFragment
@@ -133,7 +133,7 @@ public class WebFragment extends BaseContentFragment
 	{
 		String title = this.title;
 		String articleName = webView.getUrl();
-		ShareUtils.shareText(activity, null, title + " " + articleName);
+		IntentHelper.shareText(activity, null, title + " " + articleName);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.zenrirex.jewishutil;
 
-import com.zenrirex.tasks.BackgroundTask;
+import com.zenrirex.util.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -123,7 +123,7 @@ public class HebrewDatePickerDialog extends AlertDialog {
 
     private void loadDates(ListView listView) {
         this.listView = listView;
-        new DateListTask(this).computeDates((Void) null);
+        new DateListTask(this).executeTask(new Void[]{null});
 
     }
 }

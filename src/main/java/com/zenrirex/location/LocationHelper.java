@@ -569,7 +569,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
         dialogShown = false;
         // When a lookup starts, the listener is notified later by the lookup task rather than
         // here.
-        if (resolve && StringUtils.isOnline(context)) {
+        if (resolve && StringUtils.isNetworkAvailable(context)) {
             startElevationLookup();
         } else {
             if (!this.cachedLocation) {
@@ -586,7 +586,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
         if (elevationTask != null) {
             elevationTask.cancel(true);
         }
-        elevationTask = new LocationLookupTask(this, needAddress, needAddress).resolveLocation(location);
+        elevationTask = new LocationLookupTask(this, needAddress, requireAltitude).executeTask(new Location[]{location});
     }
 
     /**

@@ -20,7 +20,7 @@ class PermissionDeniedMessage implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.showDialog(activity,
+        DialogUtils.showAlert(activity,
                 ResourceIds.error,
                 ResourceIds.error_location_permission_denied,
                 android.R.string.ok);

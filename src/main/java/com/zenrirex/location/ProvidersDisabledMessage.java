@@ -20,7 +20,7 @@ class ProvidersDisabledMessage implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.showDialog(activity,
+        DialogUtils.showAlert(activity,
                 ResourceIds.error,
                 ResourceIds.error_location_providers_disabled,
                 android.R.string.ok);

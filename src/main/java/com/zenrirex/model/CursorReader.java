@@ -27,9 +27,7 @@ public class CursorReader extends ValueReader {
     @Override
     public Integer getInteger(String key) {
         int index = cursor.getColumnIndex(key);
-        // Unlike getLong and getFloat, this checks only that the column exists, so a SQL NULL
-        // yields whatever cursor.getInt returns for it.
-        return (index != -1) ? cursor.getInt(index) : null;
+        return (index != -1) && !cursor.isNull(index) ? cursor.getInt(index) : null;
     }
 
     @Override
@@ -42,7 +40,7 @@ public class CursorReader extends ValueReader {
     @Override
     public Double getDouble(String key) {
         int index = cursor.getColumnIndex(key);
-        return (index != -1) ? cursor.getDouble(index) : null;
+        return (index != -1) && !cursor.isNull(index) ? cursor.getDouble(index) : null;
     }
 
     @Override

@@ -56,13 +56,13 @@ public class EditLocationFragment extends SiddurFragment {
     protected void onFragmentReady(Bundle state, FragmentLaunchState launchState) {
         super.onFragmentReady(state, launchState);
 
-        nameEdit = (EditText) view.findViewById(IdRes.siddurlib_editText_locName);
-        inIsraelCheck = (CheckBox) view.findViewById(IdRes.siddurlib_switch_inIsrael);
-        latitudeEdit = (EditText) view.findViewById(IdRes.siddurlib_editText_latitude);
-        longitudeEdit = (EditText) view.findViewById(IdRes.siddurlib_editText_longitude);
-        elevationEdit = (EditText) view.findViewById(IdRes.siddurlib_editText_elevation);
-        candleOffsetEdit = (EditText) view.findViewById(IdRes.siddurlib_editText_candleOffset);
-        timeZoneSpinner = (Spinner) view.findViewById(IdRes.siddurlib_spinner_timeZone);
+        nameEdit = (EditText) rootView.findViewById(IdRes.siddurlib_editText_locName);
+        inIsraelCheck = (CheckBox) rootView.findViewById(IdRes.siddurlib_switch_inIsrael);
+        latitudeEdit = (EditText) rootView.findViewById(IdRes.siddurlib_editText_latitude);
+        longitudeEdit = (EditText) rootView.findViewById(IdRes.siddurlib_editText_longitude);
+        elevationEdit = (EditText) rootView.findViewById(IdRes.siddurlib_editText_elevation);
+        candleOffsetEdit = (EditText) rootView.findViewById(IdRes.siddurlib_editText_candleOffset);
+        timeZoneSpinner = (Spinner) rootView.findViewById(IdRes.siddurlib_spinner_timeZone);
 
         // Requires the "loc" argument. Both the locations list and the search results supply it.
         this.location = SavedLocation.fromBundle(SavedLocation.class, getArguments().getBundle("loc"));

@@ -5,8 +5,8 @@ import com.zenrirex.app.FragmentOptions;
 import com.zenrirex.network.legacy.ResponseCallback;
 import com.zenrirex.siddurlib.api.ApiResponseParser;
 import com.zenrirex.siddurlib.api.SyncApi;
-import com.zenrirex.utils.DialogUtils;
-import com.zenrirex.utils.Logger;
+import com.zenrirex.util.DialogUtils;
+import com.zenrirex.util.Logger;
 
 class FacebookSignInCallback
     implements ResponseCallback<ApiResponseParser>
@@ -39,7 +39,7 @@ class FacebookSignInCallback
             final String token = result.getData().optString("token");
             SyncApi.saveToken(this.fragment.activity, token);
 
-            DialogUtils.showMessage(this.fragment.activity, this.fragment.activity.getString(StringIds.log_in), this.fragment.activity.getString(StringIds.log_in_successful), this.fragment.activity.getString(android.R.string.ok));
+            DialogUtils.showAlert(this.fragment.activity, this.fragment.activity.getString(StringIds.log_in), this.fragment.activity.getString(StringIds.log_in_successful), this.fragment.activity.getString(android.R.string.ok));
 
             // Same return rule as the email login: pop back to the base fragment, or open it
             // without adding it to the back stack.

@@ -14,6 +14,6 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.pushFragment(LocationsFragment.newInstance(fragment.allowAddEditLocation, true));
+        fragment.navigateTo(LocationsFragment.newInstance(fragment.allowAddEditLocation, true));
     }
 }

@@ -7,7 +7,7 @@ import com.zenrirex.network.legacy.ApiResponse;
  */
 public interface LocationDelegateHost {
 
-    public LocationDelegate getDelegate();
+    public LocationDelegate getLocationDelegate();
 
     public void setResultListener(ApiResponse listener);
 

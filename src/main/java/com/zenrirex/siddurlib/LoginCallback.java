@@ -35,7 +35,7 @@ class LoginCallback implements ResponseCallback<ApiResponseParser> {
             SyncApi.saveToken(fragment.hostActivity, token);
             SiddurSettings.setUserLoggedIn(fragment.hostActivity, true);
 
-            DialogUtils.showDialog(fragment.hostActivity,
+            DialogUtils.showAlert(fragment.hostActivity,
                     fragment.hostActivity.getString(StringRes2.log_in),
                     fragment.hostActivity.getString(StringRes2.log_in_successful),
                     fragment.hostActivity.getString(android.R.string.ok));

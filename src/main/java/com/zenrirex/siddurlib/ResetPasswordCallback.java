@@ -32,7 +32,7 @@ class ResetPasswordCallback implements ResponseCallback<ApiResponseParser> {
             // text.
             String msg = json.optString("msg");
 
-            DialogUtils.showDialog(fragment.hostActivity,
+            DialogUtils.showAlert(fragment.hostActivity,
                     fragment.hostActivity.getString(StringRes2.success),
                     msg,
                     fragment.hostActivity.getString(android.R.string.ok)

@@ -27,7 +27,7 @@ public abstract class SiddurFragment extends BaseFragment {
             hostActivity = (BaseFragmentActivity) getActivity();
         }
 
-        return hostActivity != null ? ((LocationDelegateHost) hostActivity).getDelegate() : null;
+        return hostActivity != null ? ((LocationDelegateHost) hostActivity).getLocationDelegate() : null;
     }
 
     protected LocationDelegateHost getDelegateActivity() {

@@ -41,14 +41,14 @@ extends SiddurFragment
      */
     private void initViews()
     {
-        this.emailField = (EditText) findView(ViewIds.editTextEmail);
-        this.passwordField = (EditText) findView(ViewIds.editTextPassword);
-        this.forgotPasswordView = (TextView) findView(ViewIds.btn_forgot);
-        this.loginFacebookButton = (Button) findView(ViewIds.btn_loginWIthFacebook);
-        this.createAccountView = (TextView) findView(ViewIds.btn_createAccount);
-        this.logoView = (ImageView) findView(ViewIds.ivSiddurLogo);
-        this.explanationView = (TextView) findView(ViewIds.siddurAccountExplanation);
-        this.whyCreateAccountView = (TextView) findView(ViewIds.btn_whyCreateAccount);
+        this.emailField = (EditText) findViewById(ViewIds.editTextEmail);
+        this.passwordField = (EditText) findViewById(ViewIds.editTextPassword);
+        this.forgotPasswordView = (TextView) findViewById(ViewIds.btn_forgot);
+        this.loginFacebookButton = (Button) findViewById(ViewIds.btn_loginWIthFacebook);
+        this.createAccountView = (TextView) findViewById(ViewIds.btn_createAccount);
+        this.logoView = (ImageView) findViewById(ViewIds.ivSiddurLogo);
+        this.explanationView = (TextView) findViewById(ViewIds.siddurAccountExplanation);
+        this.whyCreateAccountView = (TextView) findViewById(ViewIds.btn_whyCreateAccount);
     }
 
     @Override
@@ -130,9 +130,9 @@ extends SiddurFragment
     {
         // Not cancelable, so the screen cannot be left while the request is pending.
         // FacebookSignInCallback is the only place this dialog is dismissed.
-        final ProgressDialog progressDialog = ProgressDialog.show(this.activity, null, this.activity.getString(StringIds.please_wait));
+        final ProgressDialog progressDialog = ProgressDialog.show(this.hostActivity, null, this.hostActivity.getString(StringIds.please_wait));
         progressDialog.setCancelable(false);
-        SyncApi.loginWithFacebook(this.activity, token, new FacebookSignInCallback(this, progressDialog));
+        SyncApi.loginWithFacebook(this.hostActivity, token, new FacebookSignInCallback(this, progressDialog));
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.zenrirex.app.FragmentOptions;
 import com.zenrirex.network.legacy.ResponseCallback;
 import com.zenrirex.siddurlib.api.ApiResponseParser;
 import com.zenrirex.siddurlib.api.SyncApi;
-import com.zenrirex.utils.DialogUtils;
-import com.zenrirex.utils.Logger;
+import com.zenrirex.util.DialogUtils;
+import com.zenrirex.util.Logger;
 
 class SignInResponseCallback
     implements ResponseCallback<ApiResponseParser>
@@ -33,7 +33,7 @@ class SignInResponseCallback
             final String token = result.getData().optString("token");
             SyncApi.saveToken(this.listener.fragment.activity, token);
             SiddurSettings.setUserLoggedIn(this.listener.fragment.activity, true);
-            DialogUtils.showMessage(this.listener.fragment.activity, this.listener.fragment.activity.getString(StringIds.log_in), this.listener.fragment.activity.getString(StringIds.log_in_successful), this.listener.fragment.activity.getString(android.R.string.ok));
+            DialogUtils.showAlert(this.listener.fragment.activity, this.listener.fragment.activity.getString(StringIds.log_in), this.listener.fragment.activity.getString(StringIds.log_in_successful), this.listener.fragment.activity.getString(android.R.string.ok));
 
             // ARG_KEY_BASE_FRAGMENT holds a class name. The back stack is popped to that fragment
             // if it is present. Otherwise the fragment is opened fresh, not added to the back

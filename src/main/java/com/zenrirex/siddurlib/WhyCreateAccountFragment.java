@@ -20,7 +20,7 @@ extends SiddurFragment
 
     private void initViews()
     {
-        this.continueButton = (Button) findView(ViewIds.btnContinueToLogin);
+        this.continueButton = (Button) findViewById(ViewIds.btnContinueToLogin);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ZmanimFragment extends SiddurFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentClassName() {
         return "SiddurLib - Zmanim";
     }
 
@@ -71,7 +71,7 @@ public class ZmanimFragment extends SiddurFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.fragment_zmanim, container, false);
     }
 
@@ -82,10 +82,10 @@ public class ZmanimFragment extends SiddurFragment {
         // so pagerAdapter is cleared and the date goes back to today. A reused view keeps both.
         if (!status.viewReused) {
             pagerAdapter = null;
-            clickableLayout = (LinearLayout) findView(IdRes.siddurlib_layout_clickable);
-            locationText = (TextView) findView(IdRes.siddurlib_tv_location);
-            gpsIcon = (ImageView) findView(IdRes.siddurlib_iv_icon);
-            noResultsCard = (CardView) findView(IdRes.cardNoResults);
+            clickableLayout = (LinearLayout) findViewById(IdRes.siddurlib_layout_clickable);
+            locationText = (TextView) findViewById(IdRes.siddurlib_tv_location);
+            gpsIcon = (ImageView) findViewById(IdRes.siddurlib_iv_icon);
+            noResultsCard = (CardView) findViewById(IdRes.cardNoResults);
 
             clickableLayout.setOnClickListener(new LocationClickListener(this));
             viewPager = (ViewPager) rootView.findViewById(IdRes.siddurlib_pager);
@@ -187,7 +187,7 @@ public class ZmanimFragment extends SiddurFragment {
             // locked feature starts the unlock flow instead of opening the list.
             if (hostActivity instanceof SiddurLibActivity) {
                 if (((SiddurLibActivity) hostActivity).isFeatureUnlocked("com.zenrirex.siddur.pushzmanimflat")) {
-                    launchFragment(ZmanimPushListFragment.class, null);
+                    navigateTo(ZmanimPushListFragment.class, null);
                 } else {
                     ((SiddurLibActivity) hostActivity).unlockFeature("com.zenrirex.siddur.pushzmanimflat");
                 }

@@ -31,7 +31,7 @@ class ZmanimListAdapter extends BaseAdapter {
      * Shows the Hebrew name as the dialog title, whatever the language setting is.
      */
     public void showDetails(int position) {
-        DialogUtils.showMessage(this.fragment.hostActivity, items.get(position).nameHebrew, items.get(position).description, this.fragment.getString(android.R.string.ok));
+        DialogUtils.showAlert(this.fragment.hostActivity, items.get(position).nameHebrew, items.get(position).description, this.fragment.getString(android.R.string.ok));
     }
 
     @Override

@@ -185,7 +185,7 @@ public abstract class LegacyApiClient {
     public <T extends ApiResponse> void executeAsync(ResponseCallback<T> callback) {
         // ApiTask calls execute2 in doInBackground and hands the result to the callback in
         // onPostExecute.
-        new ApiTask(this, callback).runRequest(new Void[]{null});
+        new ApiTask(this, callback).executeTask(new Void[]{null});
     }
 
     protected abstract ApiResponse createResponse();

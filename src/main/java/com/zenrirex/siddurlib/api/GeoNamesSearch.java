@@ -16,6 +16,6 @@ public class GeoNamesSearch {
             String[] cScripts, String countryBias, String lang,
             ResultCallback<List<SavedLocation>> callback) {
         GeoNamesTask task = new GeoNamesTask(cScripts, countryBias, lang, callback);
-        return task.searchPlaces((Void)null);
+        return task.executeTask((Void)null);
     }
 }

@@ -62,7 +62,7 @@ public class SyncApi {
 
     /**
      * Does nothing until a token is stored. A non-null activity must implement
-     * LocationDelegateHost or the cast throws. The sync steps run inside runSync on the calling
+     * LocationDelegateHost or the cast throws. The sync steps run in SyncTask off the main
      * thread.
      */
     public static void startSync(Context context, Activity activity) {
@@ -70,7 +70,7 @@ public class SyncApi {
             if (activity != null) {
                 ((LocationDelegateHost) activity).setShowProgress(true);
             }
-            new SyncTask(context, activity).runSync((Void) null);
+            new SyncTask(context, activity).executeTask(new Void[]{null});
         }
     }
 

@@ -1,5 +1,0 @@
-package com.zenrirex.siddurlib;
-
-public final class R
-{
-}
