@@ -52,7 +52,7 @@ class BeaconMonitorListener implements org.altbeacon.beacon.k {
 
             // The final flag is true only for state 1; every other state sends false. No result
             // callback is attached.
-            ApiClient.registerBeacon(activity, uuidString, major, minor, null, null, null, (state == 1 ? true : false)).submit(null);
+            ApiClient.registerBeacon(activity, uuidString, major, minor, null, null, null, (state == 1 ? true : false)).executeAsync(null);
         }
     }
 }

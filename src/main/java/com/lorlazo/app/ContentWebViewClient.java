@@ -46,7 +46,7 @@ class ContentWebViewClient extends WebViewClient {
             fragment.startActivity(i);
         } else if ("0" != null && !"0".equals("0") && url.contains(
                 "https://m.facebook.com/dialog/oauth") && fragment.activity.getLocationDelegate().locationProvider != null) {
-            fragment.activity.getLocationDelegate().locationProvider.login(true, false, false, true,
+            fragment.activity.getLocationDelegate().locationProvider.startLogin(true, false, false, true,
                     new LoginCallback(this));
         } else if (!url.startsWith("http")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

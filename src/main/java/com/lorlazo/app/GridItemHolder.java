@@ -50,7 +50,7 @@ public class GridItemHolder extends RecyclerView.ViewHolder implements
 	@Override
 	public void onClick(final View view)
 	{
-		owner.activity.openUrl(url);
+		owner.activity.handleMenuAction(url);
 	}
 	
 	public void bind(final NavItem item)
@@ -62,12 +62,12 @@ public class GridItemHolder extends RecyclerView.ViewHolder implements
 		// Layouts without tvItemOverlay leave this null.
 		if (this.overlayText != null)
 		{
-			// The overlay is shown only for the donate icon, and only once siteData has loaded. In
+			// The overlay is shown only for the donate icon, and only once session has loaded. In
 			// every other case it is hidden, so a recycled holder never keeps a stale label.
-			if ((iconResId == R.drawable.donate) && owner.activity.siteData != null)
+			if ((iconResId == R.drawable.donate) && owner.activity.session != null)
 			{
 				this.overlayText.setVisibility(View.VISIBLE);
-				this.overlayText.setText(owner.activity.siteData.info.donateLabel);
+				this.overlayText.setText(owner.activity.session.info.donateLabel);
 			}
 			else
 			{

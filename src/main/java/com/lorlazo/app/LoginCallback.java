@@ -1,9 +1,8 @@
 package com.lorlazo.app;
 
-import com.zenrirex.drawer.LoginListener;
 import com.lorlazo.app.api.ApiClient;
 
-class LoginCallback implements LoginListener {
+class LoginCallback implements com.zenrirex.drawer.LoginCallback {
     final ContentWebViewClient client;
 
     LoginCallback(ContentWebViewClient contentWebViewClient) {
@@ -11,14 +10,14 @@ class LoginCallback implements LoginListener {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onLoginSucceeded(String s) {
         client.fragment.activity.showLoading();
-        ApiClient.facebookLogin(client.fragment.activity, s).execute(new LoginResultCallback(this));
+        ApiClient.facebookLogin(client.fragment.activity, s).executeAsync(new LoginResultCallback(this));
 
     }
 
     @Override
-    public void onCancel() {
+    public void onLoginCancelled() {
 
     }
 }

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.zenrirex.app.BaseFragment;
 import com.zenrirex.app.BaseFragmentActivity;
 import com.zenrirex.app.FragmentOptions;
-import com.zenrirex.drawer.DrawerHelper;
+import com.zenrirex.drawer.DrawerHandler;
 import com.zenrirex.gcm.GcmRegistration;
 import com.zenrirex.network.legacy.ApiResponse;
 import com.zenrirex.siddurlib.LocationDelegate;
@@ -60,8 +60,8 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     private TextView developmentOverlay;
     LocationDelegate contentManager;
     private DrawerLayout drawerLayout;
-    public DrawerHelper navigation;
-    public NavigationClickListener chat;
+    public DrawerHandler navigation;
+    public NavigationClickListener clickListener;
 
     private void initViews() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -78,7 +78,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             setContentView(R.layout.activity_main);
             initViews();
             initDefaults();
-            chat = new NavigationClickListener(this);
+            clickListener = new NavigationClickListener(this);
             new GcmRegistration(this, savedInstanceState);
             navigation = new NavigationDrawerHelper(this, this, savedInstanceState, drawerLayout, R.drawable.drawer_shadow, "Sample Congregation");
             String initialPage = "0" != null && !"0".equals("0") ? "0" : null;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
 
         if (uuid != null) {
             ApiClient.notificationOpened(this, uuid, url)
-                    .execute(null);
+                    .executeAsync(null);
         }
         if (url != null) {
             if (url.startsWith("lorlazo://")) {
@@ -280,10 +280,21 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         setLoadingVisible(show);
     }
 
+    /**
+     * Runs now when the settings are loaded, else once they are: the first call starts the fetch.
+     */
+    public void runWhenLoaded(Runnable runnable) {
+        if (session != null) {
+            runnable.run();
+        } else {
+            refreshSession(runnable);
+        }
+    }
+
     public void refreshSession(Runnable runnable) {
         ApiClient client = ApiClient.fetchSettings(this);
         SettingsCacheCallback listener = new SettingsCacheCallback(this, runnable);
-        client.execute(listener);
+        client.executeAsync(listener);
     }
 
     @Override
@@ -352,7 +363,9 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        // A viewer in another app reads the file through the app's FileProvider.
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         IntentHelper.startActivitySafely(this, intent, "No applications found to open PDF");
     }
 
@@ -440,6 +453,6 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     private void showDefaultTab() {
-        navigation.selectItem(3);
+        navigation.openDrawer(3);
     }
 }

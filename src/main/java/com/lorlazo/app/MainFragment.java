@@ -258,14 +258,14 @@ public class MainFragment extends BaseContentFragment
 	}
 	
 	/**
-	 * Progress is shown only while siteData is missing. SponsorUpdater hides it when it runs.
+	 * Progress is shown only while session is missing. SponsorUpdater hides it when it runs.
 	 */
 	private void loadSponsor()
 	{
 		// Load sponsor
-		if (activity.siteData == null)
+		if (activity.session == null)
 		{
-			activity.showProgress();
+			activity.showLoading();
 		}
 		activity.runWhenLoaded(new SponsorUpdater(this));
 	}

@@ -22,7 +22,7 @@ class MenuAdapter extends SectionAdapter<MenuEntry, String>
 	}
 	
 	@Override
-	public View getEntryView(int position, View convertView, ViewGroup viewGroup, int viewType, MenuEntry entry)
+	public View getItemView(int position, View convertView, ViewGroup viewGroup, int viewType, MenuEntry entry)
 	{
 		View v = convertView;
 		
@@ -51,17 +51,12 @@ class MenuAdapter extends SectionAdapter<MenuEntry, String>
 			if (entry.iconRes == R.drawable.donate)
 			{
 				overlayText.setVisibility(View.VISIBLE);
-				overlayText.setText(owner.activity.siteData.info.donateLabel);
+				overlayText.setText(owner.activity.session.info.donateLabel);
 			}
-		}
-		
-		title.setText(entry.title);
-		
-		if (entry.iconRes != null)
-		{
-			overlayText.setVisibility(View.GONE);
-			icon.setVisibility(View.VISIBLE);
-			icon.setImageResource(entry.iconRes);
+			else
+			{
+				overlayText.setVisibility(View.GONE);
+			}
 		}
 		
 		// Values are converted from dp for the screen density. Children indent by 64dp on the

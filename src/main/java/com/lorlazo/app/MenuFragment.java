@@ -73,9 +73,9 @@ public class MenuFragment extends BaseContentFragment
 		
 		try
 		{
-			// activity.siteData must already be loaded. A null siteData throws here, outside the
+			// activity.session must already be loaded. A null session throws here, outside the
 			// JSONException handler.
-			JSONObject sections = new JSONObject(activity.siteData.menuJson);
+			JSONObject sections = new JSONObject(activity.session.menuJson);
 			
 			Iterator<String> keys = sections.keys();
 			

@@ -16,9 +16,14 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(final AdapterView<?> adapterView, final View view,
 	                        final int n, final long n2)
 	{
-		MenuEntry entry = (MenuEntry) owner.adapter.getItem(n);
-		owner.activity.openUrl(entry.url);
+		// The footer row holds no entry.
+		MenuEntry entry = (MenuEntry) adapterView.getItemAtPosition(n);
+		if (entry == null)
+		{
+			return;
+		}
+		owner.activity.handleMenuAction(entry.url);
 		// 3 is Gravity.LEFT, the side the drawer is closed from.
-		owner.activity.menuDrawer.closeDrawer(3);
+		owner.activity.navigation.closeDrawer(3);
 	}
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 
 import com.zenrirex.app.BaseFragmentActivity;
-import com.zenrirex.drawer.DrawerHelper;
+import com.zenrirex.drawer.DrawerHandler;
 
-class NavigationDrawerHelper extends DrawerHelper {
+class NavigationDrawerHelper extends DrawerHandler {
     final MainActivity mainActivity;
 
 
@@ -16,7 +16,7 @@ class NavigationDrawerHelper extends DrawerHelper {
     }
 
     @Override
-    protected boolean canSelect(int click) {
+    protected boolean isDrawerEnabled(int click) {
             return !mainActivity.drawerLocked;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlazo.app;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -17,6 +18,9 @@ import com.lorlazo.app.api.ApiResponse;
 import com.lorlazo.app205.R;
 
 public class PushNotificationHandler implements GcmHandler {
+    static final String CHANNEL_ID = "push";
+    static final int PENDING_INTENT_FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+
     @Override
     public String getSenderId(Context context) {
         return "YOUR_GCM_SENDER_ID";
@@ -24,7 +28,7 @@ public class PushNotificationHandler implements GcmHandler {
 
     @Override
     public boolean isRegistered(Context context, String token, boolean sendEvenIfNotChanged) {
-        ApiResponse ar = ApiClient.load(context, token).get();
+        ApiResponse ar = ApiClient.load(context, token).execute2();
 
         // A null response and an error response both count as not registered.
         return ar != null && ar.hasError() == false;
@@ -58,7 +62,7 @@ public class PushNotificationHandler implements GcmHandler {
 
             // The message is marked read on receipt, before the notification is shown.
             if (uuid != null) {
-                ApiClient.markRead(context, uuid, null).submit(null);
+                ApiClient.markRead(context, uuid, null).executeAsync(null);
             }
 
             PushNotificationHandler.showNotification(context, notificationID, title, text, url, uuid);
@@ -86,19 +90,23 @@ public class PushNotificationHandler implements GcmHandler {
             }
             i.setData(Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            // With request code 0 and flags 0, a pending intent whose intent matches (extras are
-            // not compared) is returned unchanged, so extras alone do not make a new one.
-            contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+            // One pending intent per notification id: intents that differ only in extras would
+            // otherwise share one, and an older notification would carry the newest uuid.
+            contentIntent = PendingIntent.getActivity(context, notificationID, i, PENDING_INTENT_FLAGS);
         } else {
             Intent i = new Intent(context, MainActivity.class);
             if (uuid != null) {
                 i.putExtra("uuid", uuid);
             }
             i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+            contentIntent = PendingIntent.getActivity(context, notificationID, i, PENDING_INTENT_FLAGS);
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         // From Lollipop on, small icons are drawn as a flat silhouette, hence the separate ic_info
         // icon.

@@ -91,11 +91,11 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
 
             // Only the first applied session selects item 1; after that the flag stays true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("initial_loc_set", false) == false) {
-                activity.contentManager.selectItem(1);
+                activity.contentManager.setLocationId(1);
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("initial_loc_set", true).apply();
             }
 
-            if (activity.session.info.beaconUuid != null) {
+            if (activity.session.settings.beaconUuid != null) {
                 activity.beaconManager.a(activity);
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorlazo.app205.R;
 
 /**
- * Uses activity.siteData without a null check, so it must run only after the site data has loaded.
+ * Uses activity.session without a null check, so it must run only after the site data has loaded.
  * The sponsor message wins over the sponsor name. When both are empty, the text is cleared.
  */
 class SponsorUpdater implements Runnable
@@ -20,20 +20,20 @@ class SponsorUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		this.owner.activity.hideProgress();
-		// Rebinds the grid so the donate overlay can pick up the now-loaded siteData.
+		this.owner.activity.hideLoading();
+		// Rebinds the grid so the donate overlay can pick up the now-loaded session.
 		this.owner.gridAdapter.notifyDataSetChanged();
 		if (this.owner.sponsorText == null)
 		{
 			return;
 		}
-		final String s = this.owner.activity.siteData.info.sponsorMessage;
+		final String s = this.owner.activity.session.info.sponsorMessage;
 		if (!TextUtils.isEmpty(s))
 		{
 			this.owner.sponsorText.setText(s);
 			return;
 		}
-		final String q = this.owner.activity.siteData.info.sponsorName;
+		final String q = this.owner.activity.session.info.sponsorName;
 		if (TextUtils.isEmpty(q))
 		{
 			this.owner.sponsorText.setText("");

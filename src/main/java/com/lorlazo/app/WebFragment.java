@@ -109,12 +109,17 @@ public class WebFragment extends BaseContentFragment
 		}
 	}
 	
-	private void loadUrl(String url)
+	void loadUrl(String url)
 	{
 		if (url != null)
 		{
 			webView.loadUrl(url, headers);
 		}
+	}
+	
+	void reload()
+	{
+		loadUrl(url);
 	}
 	
 	/**
@@ -123,7 +128,7 @@ public class WebFragment extends BaseContentFragment
 	 */
 	public void logout()
 	{
-		activity.showProgress();
+		activity.showLoading();
 		loggingOut = true;
 		
 		loadUrl(MyApplication.getAppConfig(activity).site.baseUrl + "logout.php");
@@ -145,7 +150,7 @@ public class WebFragment extends BaseContentFragment
 		// in, and shows nothing otherwise. Every other page gets share.
 		if (title != null)
 		{
-			if (isAccountPage && activity.isLoggedIn())
+			if (isAccountPage && activity.checkAppVersion())
 			{
 				inflater.inflate(R.menu.menu_with_logout, menu);
 			}
@@ -188,7 +193,7 @@ public class WebFragment extends BaseContentFragment
 	@Override
 	public void navigateBack()
 	{
-		activity.hideProgress();
+		activity.hideLoading();
 		
 		// Steps back through the page history first and leaves the fragment only when there is
 		// none.
