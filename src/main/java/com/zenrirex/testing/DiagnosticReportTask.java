@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -802,7 +803,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
 
                 //add the saved file as an attachment to the diagnostic
                 //report
-                Uri diaFileUri = Uri.fromFile(file);
+                Uri diaFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 // The text file is attached first; screenshots are appended after it in
                 // sendReport.
                 attachments.add(diaFileUri);
@@ -907,7 +908,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
 
                         //add the saved file as an attachment to the diagnostic
                         //report
-                        Uri diaFileUri = Uri.fromFile(file);
+                        Uri diaFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         attachments.add(diaFileUri);
                     }
                 }
@@ -945,7 +946,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
 
                         //add the saved file as an attachment to the diagnostic
                         //report
-                        Uri diaFileUri = Uri.fromFile(file);
+                        Uri diaFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                         attachments.add(diaFileUri);
                     }
                 }
@@ -981,6 +982,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
         // A Context that is not an Activity, such as a Service, can only start an activity with
         // NEW_TASK. The chooser is the intent actually started, so it needs the flag too.
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent chooser = Intent.createChooser(emailIntent, "Contact Larkspur Studio");
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -993,9 +995,9 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
 
         RBAppTestService tester = RBAppTestService.getInstance();
 
-        // getInstance can return null, in which case the follow-up call is skipped.
+        // getInstance can return null, in which case the notification is not reset.
         if (tester != null){
-            tester.sendReport(false);
+            tester.showNotification(false);
         }
     }
 }

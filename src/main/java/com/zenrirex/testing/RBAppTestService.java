@@ -2,6 +2,7 @@ package com.zenrirex.testing;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -45,6 +46,9 @@ public class RBAppTestService extends Service {
 		return instance;
 	}
 	private boolean destroyed;
+	public static void registerContext(Context context){
+		reportContexts.add(context);
+	}
 	/**
 	 * Removing the last context stops the live instance and clears the static reference, so
 	 * getInstance returns null until onCreate runs again.
@@ -68,6 +72,9 @@ public class RBAppTestService extends Service {
 		destroyed = false;
 		running = true;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if(Build.VERSION.SDK_INT >= 26){
+			notificationManager.createNotificationChannel(new NotificationChannel("testing", "Testing", NotificationManager.IMPORTANCE_LOW));
+		}
 	}
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
@@ -162,7 +169,7 @@ public class RBAppTestService extends Service {
 	 * this service. With working=true it shows the wait text and has no tap action. The first call
 	 * promotes the service to the foreground; later calls only replace notification 818.
 	 */
-	private void showNotification(boolean working){
+	void showNotification(boolean working){
 		String versionCode = "", versionName = "";
 		CharSequence  appName = "";
 		int iconRes = DrawableRes.rb_logo_white;
@@ -186,13 +193,13 @@ public class RBAppTestService extends Service {
 			conText = toAdd + "Generating report, please wait...";
 		}
 		Notification notification;
-		NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this);
+		NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, "testing");
 		if(!working){
 			Intent ti = new Intent(this.getBaseContext(), RBAppTestService.class);
 			ti.putExtra("EXTRA_ACTION_CODE", 2);
 			// FLAG_CANCEL_CURRENT cancels any earlier intent with request code 0, so only the
 			// newest one is live.
-			PendingIntent pi = PendingIntent.getService(this,0,ti,PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pi = PendingIntent.getService(this,0,ti,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notBuilder.setContentIntent(pi);
 		}
 		notBuilder.setContentTitle(conTitle);
@@ -219,7 +226,7 @@ public class RBAppTestService extends Service {
 	/**
 	 * Returns "none" unless there is an active, connected network.
 	 */
-	private static String getNetworkTypeName(Context c){
+	static String getNetworkTypeName(Context c){
 		String name = "none";
 		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -230,7 +237,7 @@ public class RBAppTestService extends Service {
 	}
     @SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	private static long  getTotalSpaceMb(String path){
+	static long  getTotalSpaceMb(String path){
         long s,b;
         if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             StatFs stats        = new StatFs(path);
