@@ -47,7 +47,7 @@ class DateListTask extends BackgroundTask {
             // dayOfWeek.
             day.setDate(today);
             if (dialog.entries != null) {
-                for (DateEntry entry : dialog.entries) {
+                for (HebrewDateMarker entry : dialog.entries) {
                     // months 11, 12 and 13 are also matched against each other across leap and common years
                     if ((day.month == entry.month || (entry.month == 12 && day.month == 11) || (entry.month == 13 && day.month == 11) || (entry.month == 11 && day.month == 13)) && day.dayOfMonth == entry.day) {
                         String label = entry.label;
@@ -76,7 +76,7 @@ class DateListTask extends BackgroundTask {
                 String labelEnglish = hf.getEnglishLabel();
                 if (labelHebrew != null) {
                     Date now = today.getTime();
-                    String shownLabel = dialog.showHebrew ? labelEnglish : labelHebrew;
+                    String shownLabel = dialog.showHebrew ? labelHebrew : labelEnglish;
                     dialog.labels.add(shownLabel);
                     dialog.dates.add(now);
                 }

@@ -52,7 +52,7 @@ public class HebrewDatePickerDialog extends AlertDialog {
             showDay,
             showHebrew;
 
-    ArrayList<DateEntry> entries;
+    ArrayList<HebrewDateMarker> entries;
 
     private StrictScrollViewPager viewPager;
     private TabPageIndicator tabIndicator;
@@ -71,7 +71,7 @@ public class HebrewDatePickerDialog extends AlertDialog {
                                   boolean showMonth,
                                   boolean showDay,
                                   boolean showHebrew,
-                                  @Nullable ArrayList<DateEntry> entries) {
+                                  @Nullable ArrayList<HebrewDateMarker> entries) {
         super(context);
         this.callback = callback;
         this.showSolar = showSolar;
@@ -121,7 +121,7 @@ public class HebrewDatePickerDialog extends AlertDialog {
             ((UpcomingDateAdapter) this.listView.getAdapter()).notifyDataSetInvalidated();
     }
 
-    private void loadDates(ListView listView) {
+    void loadDates(ListView listView) {
         this.listView = listView;
         new DateListTask(this).executeTask(new Void[]{null});
 

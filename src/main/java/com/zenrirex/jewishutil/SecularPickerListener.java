@@ -1,6 +1,6 @@
 package com.zenrirex.jewishutil;
 
-class SecularPickerListener implements GregorianDateSetListener {
+class SecularPickerListener implements OnGregorianDateSetListener {
     final DatePagerAdapter pagerAdapter;
 
     SecularPickerListener(DatePagerAdapter pagerAdapter) {
