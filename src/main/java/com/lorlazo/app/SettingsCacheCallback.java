@@ -87,11 +87,11 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             boolean isBaladi = StringUtils.equalsIgnoreCase(activity.session.info.inIsrael, "Y");
 
             // Stores "0" when the flag is "Y" and "1" otherwise, including when the flag is null.
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("is_ashkenazis"), isBaladi ? "0" : "1").apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("is_ashkenazis"), isBaladi ? "0" : "1").apply();
 
             // Only the first applied session selects item 1; after that the flag stays true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("initial_loc_set", false) == false) {
-                activity.contentManager.selectItem(1);
+                activity.contentManager.setLocationId(1);
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("initial_loc_set", true).apply();
             }
 
@@ -126,7 +126,7 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
 
                 index--;                    // shift to a zero-based index
 
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tzais_formula"), Integer.toString(index)).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tzais_formula"), Integer.toString(index)).apply();
             }
 
             if (activity.session.info.alosFormula != null) {
@@ -141,7 +141,7 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 else if (af.equals("getAlos72"))
                     index = 2;
 
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("zmanim_formula"), Integer.toString(index)).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("zmanim_formula"), Integer.toString(index)).apply();
             }
 
             if (activity.session.info.tallisFormula != null) {
@@ -162,10 +162,10 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 else {
                     index = 5;
 
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tallis_mins"), tf).apply();
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tallis_mins"), tf).apply();
                 }
 
-                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getKey("tallis_formula"), Integer.toString(index)).apply();
+                PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tallis_formula"), Integer.toString(index)).apply();
             }
 
             // PrayerOffset
@@ -173,12 +173,12 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 // Reached only for a non-null offset other than "0", so a zero offset leaves the
                 // existing preference unchanged. Havdalah below follows the same rule.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                        .putString(SettingKeys.getKey("candlelighting_offset"), activity.session.info.candleLightingOffset)
+                        .putString(SettingKeys.getPrefKey("candlelighting_offset"), activity.session.info.candleLightingOffset)
                         .apply();
             }
             if (activity.session.info.havdalahOffset != null && StringUtils.equalsIgnoreCase(activity.session.info.havdalahOffset, "0") == false) {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                        .putString(SettingKeys.getKey("havdalah_offset"), activity.session.info.havdalahOffset)
+                        .putString(SettingKeys.getPrefKey("havdalah_offset"), activity.session.info.havdalahOffset)
                         .apply();
             }
 

@@ -149,6 +149,11 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
         return this;
     }
 
+    public LocationHelper setRequestCustomizer(final LocationRequestConfigurer requestCustomizer) {
+        this.requestCustomizer = requestCustomizer;
+        return this;
+    }
+
     /**
      * Restarts only if a search was running, including one that had already failed. The listener
      * is notified only when the state ends up different, e.g. SEARCHING to FAILED when permission
@@ -261,7 +266,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
         removePlatformUpdates();
 
         // Clearing the client forces the next startSearch to rebuild it with the current settings.
-        // A connection that completes after this takes the platform-listener path in onConnected.
+        // A connection that completes after this starts nothing in onConnected.
         apiClient = null;
         initialized = false;
     }
@@ -380,7 +385,6 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle bundle) {
         if (apiClient == null) {
-            requestPlatformUpdates();
             return;
         }
         removePlatformUpdates();
@@ -593,7 +597,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
      * Blocking network call, so it must not run on the main thread. Returns null if there is no
      * body, no elevation tag, or any exception.
      */
-    private Double fetchElevation(final Location location) {
+    Double fetchElevation(final Location location) {
         Double v = null;
         Reader reader = null;
         try {
@@ -682,8 +686,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                             jsonAddress.put("country", address.getLocale().getCountry());
                             final int n = address.getMaxAddressLineIndex();
                             jsonAddress.put("N", address.getMaxAddressLineIndex());
-                            if (n > 0) {
-                                for (int i = 0; i < n; ++i) {
+                            if (n >= 0) {
+                                for (int i = 0; i <= n; ++i) {
                                     jsonAddress.put("address_line_" + i, address.getAddressLine(i));
                                 }
                             }
@@ -742,13 +746,13 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                 final JSONObject json = new JSONObject(jsonString);
                 final JsonValueAccessor jva = new JsonValueAccessor(json);
                 location = new Location(jva.getString("provider"));
-                location.setAccuracy(jva.optFloat("accuracy", 0.0F));
-                location.setAltitude(jva.optDouble("altitude", 0.0));
-                location.setBearing(jva.optFloat("bearing", 0.0F));
-                location.setLatitude(jva.optDouble("latitude", 0.0));
-                location.setLongitude(jva.optDouble("longitude", 0.0));
-                location.setSpeed(jva.optFloat("speed", 0.0F));
-                location.setTime(jva.optLong("time", 0L));
+                location.setAccuracy(jva.getFloat("accuracy", 0.0F));
+                location.setAltitude(jva.getDouble("altitude", 0.0));
+                location.setBearing(jva.getFloat("bearing", 0.0F));
+                location.setLatitude(jva.getDouble("latitude", 0.0));
+                location.setLongitude(jva.getDouble("longitude", 0.0));
+                location.setSpeed(jva.getFloat("speed", 0.0F));
+                location.setTime(jva.getLong("time", 0L));
 
                 try {
                     location.setExtras(BundleJsonUtils.toBundle(jva.getJsonObject("extras")));
@@ -776,8 +780,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                         address = new Address(locale);
 
                         final int n = jvaAddress.getInteger("N");
-                        if (n > 0) {
-                            for (int i = 0; i < n; ++i) {
+                        if (n >= 0) {
+                            for (int i = 0; i <= n; ++i) {
                                 s = "address_line_" + i;
                                 address.setAddressLine(i, jvaAddress.getString(s));
                             }

@@ -1,8 +1,8 @@
 package com.zenrirex.siddurlib;
 
-import com.zenrirex.facebook.TokenListener;
+import com.zenrirex.drawer.LoginCallback;
 
-class FacebookLoginListener implements TokenListener
+class FacebookLoginListener implements LoginCallback
 {
     final SignInClickListener listener;
 
@@ -12,13 +12,13 @@ class FacebookLoginListener implements TokenListener
     }
 
     @Override
-    public void onToken(String token)
+    public void onLoginSucceeded(String token)
     {
         this.listener.fragment.signIn(token);
     }
 
     @Override
-    public void onCancel()
+    public void onLoginCancelled()
     {
     }
 }

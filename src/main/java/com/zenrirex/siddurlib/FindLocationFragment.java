@@ -81,7 +81,7 @@ public class FindLocationFragment extends SiddurFragment {
         super.onBeforeDismiss();
         // Without a delegate, the icon is left as it is.
         if (getLocationDelegate() != null) {
-            switch (getLocationDelegate().getGpsState()) {
+            switch (getLocationDelegate().getLastLocationFix()) {
             case FAILED:
             case STOPPED:
                 gpsButton.setImageResource(DrawableRes.ic_action_gps_off);
@@ -159,7 +159,7 @@ public class FindLocationFragment extends SiddurFragment {
             gpsButton.setImageResource(DrawableRes.ic_action_gps_off);
             // Without addresses, an update is requested, but only while this screen is visible.
             if (isVisible()) {
-                getLocationDelegate().requestLocationUpdate();
+                getLocationDelegate().requestLocation();
             }
         }
     }

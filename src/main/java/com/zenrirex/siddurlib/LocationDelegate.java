@@ -57,7 +57,7 @@ public class LocationDelegate extends ActivityHandler implements
         // The callback is this object, so every resolved fix passes through onLocationResolved
         // here before it reaches the listener.
         locationManager.getResultHelper().setNeedAddress(includeCity)
-                .setRequireAltitude(includeAltitude).setCallback(this);
+                .setRequireAltitude(includeAltitude).setCallback(this).setRequestCustomizer(this);
 
         // With no tag, locationProvider stays null, so callers must check for null before using
         // it.

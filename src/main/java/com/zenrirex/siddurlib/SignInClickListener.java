@@ -43,7 +43,7 @@ class SignInClickListener
         {
             // The token arrives through FacebookLoginListener, which continues in
             // SignInFragment.signIn.
-            this.fragment.getLocationDelegate().facebookLogin.login(false, false, false, true, new FacebookLoginListener(this));
+            this.fragment.getLocationDelegate().locationProvider.startLogin(false, false, false, true, new FacebookLoginListener(this));
         }
         else if (id == ViewIds.btn_whyCreateAccount)
         {

@@ -117,7 +117,7 @@ public class ZmanimFragment extends SiddurFragment {
         if (getLocationDelegate() != null && locationText != null) {
             SavedLocation location = getLocationDelegate().getCurrentLocation();
             if (location.isAuto) {
-                switch (getLocationDelegate().getStatus()) {
+                switch (getLocationDelegate().getLastLocationFix()) {
                     case STOPPED:
                     case FAILED:
 
@@ -127,9 +127,9 @@ public class ZmanimFragment extends SiddurFragment {
                         if (isVisible()) {
                             if (!searchStarted) {
                                 searchStarted = true;
-                                getLocationDelegate().startLocationSearch();
+                                getLocationDelegate().requestLocation();
                             } else {
-                                getLocationDelegate().retryLocationSearch();
+                                getLocationDelegate().requestLocation();
                             }
                         }
                         break;

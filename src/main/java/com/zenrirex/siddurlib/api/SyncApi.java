@@ -116,7 +116,7 @@ public class SyncApi {
         // the endpoints need.
         String url = baseUrl + path;
         addCommonParams(context, params);
-        new ApiLoader(context, getHttpClient(context), url, params).load(callback);
+        new ApiLoader(context, getHttpClient(context), url, params).executeAsync(callback);
     }
 
     /**

@@ -48,7 +48,7 @@ public class PersonRecord extends BaseModel implements Persistable {
             this.dateModified = reader.getString("date_modified");
             // Missing flags default to not deleted and public.
             this.deleted = reader.getBoolean("is_deleted", false);
-            this.isPublic = reader.getBoolean("isPublic", true);
+            this.isPublic = reader.getBoolean("is_public", true);
 
             this.dateModified = reader.getString("date_modified");
             // The JSON carries no sync time, so the parse moment, formatted with the shared date
