@@ -1,0 +1,62 @@
+package com.lorlazo.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.CongregationRoute;
+import replacement.ReplacementServer;
+
+/**
+ * Runs the app as its users do: the replacement congregation server on loopback, the app's base
+ * URL (config.json's site.baseUrl) pointed at it, and MainActivity from the launcher intent.
+ */
+class AppRun {
+    final Application app = RuntimeEnvironment.getApplication();
+    final CongregationRoute site;
+    final ReplacementServer server;
+
+    AppRun() throws Exception {
+        site = new CongregationRoute();
+        server = new ReplacementServer().route("/site", site).start();
+        MyApplication.getAppConfig(app).site.baseUrl = server.url("/site");
+    }
+
+    Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    ActivityController<MainActivity> controller(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Starts the app and waits until its settings are loaded and its menu is built. */
+    MainActivity start() throws InterruptedException {
+        MainActivity activity = controller(launcher()).get();
+        await(() -> activity.session != null && activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer) != null);
+        return activity;
+    }
+
+    /** Runs posted work and waits for background tasks until done holds, at most 10 s. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    void stop() {
+        server.stop();
+    }
+}
