@@ -185,7 +185,8 @@ public class SavedLocation extends BaseModel implements Persistable {
         String country = jsonObject.optString("countryCode");
         // Missing numbers become 0, not null.
         elevation = jsonObject.optDouble("elevation", 0);
-        timeZoneId = jsonObject.optJSONObject("timezone").optString("timeZoneId");
+        JSONObject timezone = jsonObject.optJSONObject("timezone");
+        timeZoneId = timezone != null ? timezone.optString("timeZoneId") : null;
         latitude = jsonObject.optDouble("lat", 0);
         longitude = jsonObject.optDouble("lng", 0);
 

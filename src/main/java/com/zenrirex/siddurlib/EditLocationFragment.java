@@ -70,8 +70,8 @@ public class EditLocationFragment extends SiddurFragment {
         latitudeEdit.setText(Double.toString(location.latitude));
         longitudeEdit.setText(Double.toString(location.longitude));
         elevationEdit.setText(Double.toString(location.elevation));
-        candleOffsetEdit.setText(Integer.toString(location.candleLightingOffset));
-        inIsraelCheck.setChecked(location.inIsrael);
+        candleOffsetEdit.setText(location.candleLightingOffset != null ? Integer.toString(location.candleLightingOffset) : "");
+        inIsraelCheck.setChecked(Boolean.TRUE.equals(location.inIsrael));
 
         // The spinner lists every available time zone id. The current selection is found by the
         // location's stored id.

@@ -94,7 +94,16 @@ public class LocationDelegate extends ActivityHandler implements
         return false;
     }
 
+    /**
+     * A location becomes the current one; null reloads the current one, which may have been
+     * deleted.
+     */
     public void onLocationSelected(SavedLocation location) {
+        if (location != null) {
+            setLocationId(location.localId);
+        } else {
+            loadLocation();
+        }
     }
 
     public void onFragmentDestroy(SiddurFragment fragment) {
@@ -139,8 +148,8 @@ public class LocationDelegate extends ActivityHandler implements
     }
 
     /**
-     * If no id is stored, the default is 0. When no row matches the id, location stays null, and
-     * isAutoLocation then reports automatic mode.
+     * If no id is stored, the default is 0. When no row matches the id, or the row is deleted,
+     * location stays null, and isAutoLocation then reports automatic mode.
      */
     public void loadLocation() {
         int locationId = PreferenceManager.getDefaultSharedPreferences(activity2)
@@ -149,7 +158,7 @@ public class LocationDelegate extends ActivityHandler implements
         // Load the stored location
         location = null;
 
-        String whereClause = "_id = ?";
+        String whereClause = "_id = ? AND isDeleted IS NOT 1";
         String[] whereArgs = { Integer.toString(locationId) };
 
         Cursor cursor = activity2.getContentResolver().query(SiddurTable.rb_location.toUri(), null,

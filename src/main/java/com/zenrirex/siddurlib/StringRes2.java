@@ -8,6 +8,7 @@ public final class StringRes2 {
     public static final int last_known_location = R.string.last_known_location;
     public static final int searching_for_location = R.string.searching_for_location;
     public static final int no_location_found = R.string.no_location_found;
+    public static final int locations = R.string.locations;
     public static final int you_must_be_logged_in_to_use_this_feature_ = R.string.you_must_be_logged_in_to_use_this_feature_;
     public static final int pref_overrideLanguage_default = R.string.pref_overrideLanguage_default;
     public static final int pref_posek_default = R.string.pref_posek_default;

@@ -8,6 +8,12 @@ import java.util.List;
 
 public class GeoNamesSearch {
     public static String SERVICE_NAME = "WebServiceOld";
+    /** The GeoNames web service address, ending in "/". */
+    static String baseUrl = "http://api.geonames.org/";
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
 
     /**
      * Queries in cScripts are tried in order, and the first one with places wins.

@@ -38,7 +38,7 @@ final class GeoNamesTask extends BackgroundTask<Void, Void, List<SavedLocation>>
             // URL-safe.
             for (String query : queries) {
 
-                String url = "http://api.geonames.org/search?" +
+                String url = GeoNamesSearch.baseUrl + "search?" +
                         "q=" + URLEncoder.encode(query, "UTF-8") +
                         "&countryBias=" + countryBias +
                         "&maxRows=20&style=FULL&lang=" + language +  // style=FULL - return all descriptors
@@ -60,7 +60,7 @@ final class GeoNamesTask extends BackgroundTask<Void, Void, List<SavedLocation>>
                     JSONObject result = srcResultsJson.getJSONObject(i);
 
                     // skip the East Jerusalem entry
-                    if (result.getString("countryCode").equals("PS") && result.getString("toponymName").equals("East Jerusalem")) {
+                    if (result.optString("countryCode").equals("PS") && result.getString("toponymName").equals("East Jerusalem")) {
                         continue;
                     }
                     SavedLocation item = new SavedLocation();
