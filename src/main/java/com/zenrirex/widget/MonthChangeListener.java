@@ -13,7 +13,7 @@ class MonthChangeListener implements OnNumberChangedListener {
     @Override
     public void onValueChanged(ScrollNumberPicker picker, int newVal) {
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = (Calendar) datePicker.calendar.clone();
         // Set day 1 first so switching this scratch calendar to a shorter month cannot roll over.
         cal.set(Calendar.DATE, 1);
         // newVal is 1-based and Calendar months are 0-based: 2 becomes 1, which is February.
