@@ -6,7 +6,7 @@ import com.zenrirex.util.DialogUtils;
 
 /**
  * On success, confirms the deletion with a dialog and leaves the edit screen. Any failure,
- * including a null result, goes to showError.
+ * including a null result, goes to setResultListener.
  */
 class DeleteResultCallback implements ResponseCallback<ApiResponseParser>
 {
@@ -20,9 +20,9 @@ class DeleteResultCallback implements ResponseCallback<ApiResponseParser>
 	@Override
 	public void onResult( ApiResponseParser result )
 	{
-		fragment.getDelegateActivity().showProgress( false );
+		fragment.getDelegateActivity().setShowProgress( false );
 		if ( result == null || result.hasError() )
-			fragment.getDelegateActivity().showError( result );
+			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
 			DialogUtils.showAlert(

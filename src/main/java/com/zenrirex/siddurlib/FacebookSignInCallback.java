@@ -29,17 +29,17 @@ class FacebookSignInCallback
 
         if (result == null || result.hasError())
         {
-            this.fragment.getDelegateActivity().showError(result);
+            this.fragment.getDelegateActivity().setResultListener(result);
         }
         else
         {
             // The logged-in flag is set before the token is saved, which is the opposite order
             // from the email login.
-            SiddurSettings.setUserLoggedIn(this.fragment.activity, true);
+            SiddurSettings.setUserLoggedIn(this.fragment.hostActivity, true);
             final String token = result.getData().optString("token");
-            SyncApi.saveToken(this.fragment.activity, token);
+            SyncApi.saveToken(this.fragment.hostActivity, token);
 
-            DialogUtils.showAlert(this.fragment.activity, this.fragment.activity.getString(StringIds.log_in), this.fragment.activity.getString(StringIds.log_in_successful), this.fragment.activity.getString(android.R.string.ok));
+            DialogUtils.showAlert(this.fragment.hostActivity, this.fragment.hostActivity.getString(StringIds.log_in), this.fragment.hostActivity.getString(StringIds.log_in_successful), this.fragment.hostActivity.getString(android.R.string.ok));
 
             // Same return rule as the email login: pop back to the base fragment, or open it
             // without adding it to the back stack.

@@ -18,10 +18,10 @@ class SaveResultCallback implements ResponseCallback<ApiResponseParser>
 	public void onResult( ApiResponseParser result )
 	{
 		// The progress indicator is hidden first, whatever the outcome. A null result is reported
-		// through showError like any other error.
-		fragment.getDelegateActivity().showProgress( false );
+		// through setResultListener like any other error.
+		fragment.getDelegateActivity().setShowProgress( false );
 		if ( result == null || result.hasError() )
-			fragment.getDelegateActivity().showError( result );
+			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
 			Toast.makeText(

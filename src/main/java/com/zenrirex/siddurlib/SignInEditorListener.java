@@ -25,9 +25,9 @@ class SignInEditorListener
                 && this.fragment.emailField.getText().toString().length() != 0
                 && this.fragment.passwordField.getText().toString().length() != 0)
         {
-            ProgressDialog progressDialog = ProgressDialog.show(this.fragment.activity, null, this.fragment.activity.getString(StringIds.please_wait));
+            ProgressDialog progressDialog = ProgressDialog.show(this.fragment.hostActivity, null, this.fragment.hostActivity.getString(StringIds.please_wait));
             progressDialog.setCancelable(false);
-            SyncApi.login(this.fragment.activity, this.fragment.emailField.getText().toString(), this.fragment.passwordField.getText().toString(), new SignInResponseCallback(this, progressDialog));
+            SyncApi.login(this.fragment.hostActivity, this.fragment.emailField.getText().toString(), this.fragment.passwordField.getText().toString(), new SignInResponseCallback(this, progressDialog));
             // Consumes the key so the editor does not act on it a second time.
             return true;
         }

@@ -23,17 +23,17 @@ class SignInResponseCallback
     @Override
     public void onResult(ApiResponseParser result)
     {
-        // A null result is also passed to showError, so showError must accept null.
+        // A null result is also passed to setResultListener, so the host must accept null.
         if (result == null || result.hasError())
         {
-            this.listener.fragment.getDelegateActivity().showError(result);
+            this.listener.fragment.getDelegateActivity().setResultListener(result);
         }
         else
         {
             final String token = result.getData().optString("token");
-            SyncApi.saveToken(this.listener.fragment.activity, token);
-            SiddurSettings.setUserLoggedIn(this.listener.fragment.activity, true);
-            DialogUtils.showAlert(this.listener.fragment.activity, this.listener.fragment.activity.getString(StringIds.log_in), this.listener.fragment.activity.getString(StringIds.log_in_successful), this.listener.fragment.activity.getString(android.R.string.ok));
+            SyncApi.saveToken(this.listener.fragment.hostActivity, token);
+            SiddurSettings.setUserLoggedIn(this.listener.fragment.hostActivity, true);
+            DialogUtils.showAlert(this.listener.fragment.hostActivity, this.listener.fragment.hostActivity.getString(StringIds.log_in), this.listener.fragment.hostActivity.getString(StringIds.log_in_successful), this.listener.fragment.hostActivity.getString(android.R.string.ok));
 
             // ARG_KEY_BASE_FRAGMENT holds a class name. The back stack is popped to that fragment
             // if it is present. Otherwise the fragment is opened fresh, not added to the back

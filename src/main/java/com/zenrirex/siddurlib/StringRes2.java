@@ -19,4 +19,9 @@ public final class StringRes2 {
     public static final int pref_tallis_formula_default = R.string.pref_tallis_formula_default;
     public static final int pref_tallis_mins_default = R.string.pref_tallis_mins_default;
     public static final int pref_pronunciation_default = R.string.pref_pronunciation_default;
+    public static final int forgot_password = R.string.forgot_password;
+    public static final int log_in = R.string.log_in;
+    public static final int log_in_successful = R.string.log_in_successful;
+    public static final int please_wait = R.string.please_wait;
+    public static final int success = R.string.success;
 }

@@ -281,7 +281,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 			return;
 		}
 
-		getDelegateActivity().showProgress( true );
+		getDelegateActivity().setShowProgress( true );
 		SaveResultCallback resultCallback = new SaveResultCallback( this );
 
 		TimeZone timeZone = null;
@@ -321,7 +321,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 
 	private void deleteItem()
 	{
-		getDelegateActivity().showProgress( true );
+		getDelegateActivity().setShowProgress( true );
 		SyncApi.deleteZmanimPush( hostActivity, pushItem.remoteId, new DeleteResultCallback( this ) );
 	}
 
