@@ -13,6 +13,7 @@ import com.zenrirex.app.BaseFragmentActivity;
 import com.zenrirex.location.LocationResultCallback;
 import com.zenrirex.location.LocationStatus;
 import com.zenrirex.network.legacy.ApiResponse;
+import com.zenrirex.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,8 @@ import org.robolectric.Robolectric;
 
 /**
  * A host that makes its LocationDelegate as the app's main activity does, with the sync base URL
- * the test gives, and keeps what the delegate reports.
+ * the test gives and a Facebook app id, keeps what the delegate reports and shows the server's
+ * errors. It is the library's example of a host for its screens.
  */
 public class LocationHost extends BaseFragmentActivity implements LocationDelegateHost, LocationResultCallback {
     static final int CONTAINER = 0x7e000002;
@@ -52,7 +54,7 @@ public class LocationHost extends BaseFragmentActivity implements LocationDelega
         FrameLayout content = new FrameLayout(this);
         content.setId(CONTAINER);
         setContentView(content);
-        delegate = new LocationDelegate(this, savedInstanceState, baseUrl, true, false, false, 1, null, this);
+        delegate = new LocationDelegate(this, savedInstanceState, baseUrl, true, false, false, 1, "fb-app", this);
     }
 
     @Override
@@ -74,6 +76,7 @@ public class LocationHost extends BaseFragmentActivity implements LocationDelega
 
     @Override
     public void setResultListener(ApiResponse listener) {
+        DialogUtils.showAlert(this, getString(R.string.error), listener != null ? listener.getErrorMessage(this) : null, getString(android.R.string.ok));
     }
 
     @Override
