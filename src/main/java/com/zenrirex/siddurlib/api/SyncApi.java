@@ -238,8 +238,8 @@ public class SyncApi {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     SavedLocation location = SavedLocation.fromCursor(SavedLocation.class, cursor);
-                    // Asynchronous. The server id is written back by LocationUploadCallback,
-                    // possibly after the pull below has already run.
+                    // The server id is written back by LocationUploadCallback before the pull
+                    // below, so the pull finds the row by its GUID.
                     uploadNewLocation(context, location);
                 }
             }
@@ -317,7 +317,7 @@ public class SyncApi {
     }
 
     /**
-     * Sends no id and no deleted flag, because the server assigns the id. Fire-and-forget: on
+     * Sends no id and no deleted flag, because the server assigns the id. On
      * failure the row keeps its missing GUID and is picked up again on the next sync.
      */
     public static void uploadNewLocation(Context context, SavedLocation location) {
@@ -330,7 +330,7 @@ public class SyncApi {
         params.putString("location[in_israel]", location.inIsrael ? "Y" : "N");
         params.putInt("location[candle_lighting_offset]", location.candleLightingOffset);
         params.putString("location[date_modified]", location.dateModified);
-        postAsync(context, "new_location", params, new LocationUploadCallback(location, context));
+        new LocationUploadCallback(location, context).onResult(postSync(context, "new_location", params));
     }
 
     public static void getZmanimPushes(Activity activity,
@@ -520,8 +520,8 @@ public class SyncApi {
         params.putString("lifecycle_event[date_hebrew]", record.getAdjustedHebrewMonth(false) + "/"
                 + record.hebrewDay + "/" + record.hebrewYear);
         params.putString("lifecycle_event[type]", record.type);
-        postAsync(context, "new_lifecycle_event", params,
-                new LifecycleEventUploadCallback(record, context));
+        new LifecycleEventUploadCallback(record, context)
+                .onResult(postSync(context, "new_lifecycle_event", params));
     }
 
     /**
@@ -623,7 +623,7 @@ public class SyncApi {
         params.putString("misheberach[mothers_name]", record.mothersName);
         params.putString("misheberach[gender]", record.gender);
         params.putString("misheberach[is_public]", record.isPublic ? "Y" : "N");
-        postAsync(context, "new_misheberach", params, new MisheberachCallback(record, context));
+        new MisheberachCallback(record, context).onResult(postSync(context, "new_misheberach", params));
     }
 
     /**

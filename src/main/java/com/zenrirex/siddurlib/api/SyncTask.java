@@ -26,8 +26,8 @@ final class SyncTask extends BackgroundTask {
     }
 
     /**
-     * Runs each sync in a fixed order; every step except the settings request and the new-row
-     * uploads blocks until its server call returns.
+     * Runs each sync in a fixed order; every step except the settings request blocks until its
+     * server call returns.
      */
     protected Void runSync(final Void... params) {
         SyncApi.syncLifecycleEvents(context);
