@@ -26,4 +26,8 @@ public final class IdRes {
     public static final int menu_edit = R.id.menu_edit;
     public static final int menu_delete = R.id.menu_delete;
     public static final int menu_done = R.id.menu_done;
+    public static final int btn_finish = R.id.btn_finish;
+    public static final int btn_resetMyPassword = R.id.btn_resetMyPassword;
+    public static final int editTextConfirmEmail = R.id.editTextConfirmEmail;
+    public static final int editTextEmail = R.id.editTextEmail;
 }

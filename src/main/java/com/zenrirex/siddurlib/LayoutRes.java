@@ -9,4 +9,5 @@ public final class LayoutRes {
     public static final int fragment_location_search = R.layout.fragment_location_search;
     public static final int item_list_location = R.layout.item_list_location;
     public static final int fragment_location_edit = R.layout.fragment_location_edit;
+    public static final int fragment_forgot_password = R.layout.fragment_forgot_password;
 }
