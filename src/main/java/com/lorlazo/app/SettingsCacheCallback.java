@@ -96,7 +96,7 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             }
 
             if (activity.session.settings.beaconUuid != null) {
-                activity.beaconManager.a(activity);
+                activity.beaconManager.a((org.altbeacon.beacon.d) activity);
             }
 
             if (activity.session.info.tzaisFormula != null) {
