@@ -3,7 +3,8 @@
  * here). Accounts are seeded from sync-accounts.json beside this class. A login gives a token and
  * every other call needs one. Rows are kept per account by GUID with their date_modified; a
  * deletion stays as a row marked is_deleted, so other devices learn of it. App settings keep the
- * date they were changed, and the newer date wins. Answers are {"error":..., "data":...}.
+ * date they were changed, and the newer date wins. Zmanim push reminders are rows too, but a
+ * deleted one is not listed again. Answers are {"error":..., "data":...}.
  */
 package replacement;
 
@@ -33,6 +34,7 @@ public class SyncRoute implements ReplacementServer.Route {
             {"locations", "location"},
             {"lifecycle_events", "lifecycle_event"},
             {"misheberachs", "misheberach"},
+            {"zmanim_pushes", "zmanim_push"},
     };
 
     static class Account {
@@ -138,7 +140,10 @@ public class SyncRoute implements ReplacementServer.Route {
             Map<String, JsonObject> rows = account.table(table[0]);
             if (path.equals("get_" + table[0])) {
                 JsonArray all = new JsonArray();
-                rows.values().forEach(all::add);
+                for (JsonObject row : rows.values()) {
+                    boolean deleted = row.has("is_deleted") && row.get("is_deleted").getAsString().equals("Y");
+                    if (!deleted || !table[0].equals("zmanim_pushes")) all.add(row);
+                }
                 return data(all);
             } else if (path.equals("new_" + table[1])) {
                 JsonObject row = fields(request, table[1]);

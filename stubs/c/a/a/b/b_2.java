@@ -12,4 +12,21 @@ public class b_2 extends GeoLocation {
     public b_2(String name, double latitude, double longitude, double elevation, TimeZone timeZone) {
         super(name, latitude, longitude, elevation, timeZone);
     }
+
+    /** Elevation in metres. */
+    public double a() {
+        return getElevation();
+    }
+
+    public void a(double elevation) {
+        setElevation(elevation);
+    }
+
+    public double b() {
+        return getLatitude();
+    }
+
+    public double c() {
+        return getLongitude();
+    }
 }

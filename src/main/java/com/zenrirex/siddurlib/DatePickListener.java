@@ -32,7 +32,7 @@ class DatePickListener implements DateSelectionListener {
         DatePickedListener onDateSetListener = new DatePickedListener(this);
         // Only rows whose isDeleted is "0" are read. The cursor is closed once the records are
         // copied into the list.
-        Cursor cursor = fragment.hostActivity.getContentResolver().query(SiddurTable.luach.getContentUri(), null, "isDeleted = ?", new String[]{"0"}, null);
+        Cursor cursor = fragment.hostActivity.getContentResolver().query(SiddurTable.luach.toUri(), null, "isDeleted = ?", new String[]{"0"}, null);
         ArrayList<HebrewDateRecord> dates = HebrewDateRecord.listFromCursor(HebrewDateRecord.class, cursor);
         cursor.close();
         ArrayList<HebrewDateMarker> hebrewDates = new ArrayList<HebrewDateMarker>(dates.size());

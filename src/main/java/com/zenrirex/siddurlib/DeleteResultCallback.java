@@ -20,9 +20,9 @@ class DeleteResultCallback implements ResponseCallback<ApiResponseParser>
 	@Override
 	public void onResult( ApiResponseParser result )
 	{
-		fragment.getDelegateActivity().showProgress( false );
+		fragment.getDelegateActivity().setShowProgress( false );
 		if ( result == null || result.hasError() )
-			fragment.getDelegateActivity().showError( result );
+			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
 			DialogUtils.showAlert(

@@ -28,7 +28,7 @@ class ListLoadCallback implements ResponseCallback<ApiResponseParser>
 		fragment.listView.setVisibility( View.VISIBLE );
 
 		if ( result == null || result.hasError() )
-			fragment.getDelegateActivity().showError( result );
+			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
 			List<LocationRecord> list = LocationRecord.listFromJson(

@@ -19,9 +19,9 @@ class SaveResultCallback implements ResponseCallback<ApiResponseParser>
 	{
 		// The progress indicator is hidden first, whatever the outcome. A null result is reported
 		// through showError like any other error.
-		fragment.getDelegateActivity().showProgress( false );
+		fragment.getDelegateActivity().setShowProgress( false );
 		if ( result == null || result.hasError() )
-			fragment.getDelegateActivity().showError( result );
+			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
 			Toast.makeText(

@@ -19,4 +19,27 @@ public final class StringRes2 {
     public static final int pref_tallis_formula_default = R.string.pref_tallis_formula_default;
     public static final int pref_tallis_mins_default = R.string.pref_tallis_mins_default;
     public static final int pref_pronunciation_default = R.string.pref_pronunciation_default;
+    // zmanim screen
+    public static final int zmanim = R.string.zmanim;
+    public static final int about_these_times = R.string.about_these_times;
+    public static final int zmanim_about_description = R.string.zmanim_about_description;
+    public static final int this_is_dawn_and_the_time_most_fasts_begin = R.string.this_is_dawn_and_the_time_most_fasts_begin;
+    public static final int earliest_tallis_description = R.string.earliest_tallis_description;
+    public static final int sunrise_desc = R.string.sunrise_desc;
+    public static final int latest_shema_mga_desc = R.string.latest_shema_mga_desc;
+    public static final int latest_tefilla_mga_desc = R.string.latest_tefilla_mga_desc;
+    public static final int latest_shema_gra_desc = R.string.latest_shema_gra_desc;
+    public static final int latest_tefilla_gra_desc = R.string.latest_tefilla_gra_desc;
+    public static final int catzos_desc = R.string.catzos_desc;
+    public static final int earliest_micha_desc = R.string.earliest_micha_desc;
+    public static final int mincha_ketana_desc = R.string.mincha_ketana_desc;
+    public static final int plag_hamincha_desc = R.string.plag_hamincha_desc;
+    public static final int candle_lighting_desc = R.string.candle_lighting_desc;
+    public static final int candle_lighting_auto_desc = R.string.candle_lighting_auto_desc;
+    public static final int candle_lighting_loc_desc = R.string.candle_lighting_loc_desc;
+    public static final int sunset_sealevel_desc = R.string.sunset_sealevel_desc;
+    public static final int sunset_desc = R.string.sunset_desc;
+    public static final int havdalah_desc = R.string.havdalah_desc;
+    public static final int tzais_desc = R.string.tzais_desc;
+    public static final int tzais_r_tam_desc = R.string.tzais_r_tam_desc;
 }

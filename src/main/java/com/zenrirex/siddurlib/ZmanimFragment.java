@@ -109,9 +109,15 @@ public class ZmanimFragment extends SiddurFragment {
         searchStarted = false;
     }
 
+    /**
+     * LocationDelegate calls this on every fragment when a location fix arrives.
+     */
     @Override
+    public void onBeforeDismiss() {
+        refreshZmanim();
+    }
+
     public void refreshZmanim() {
-        super.refreshZmanim();
         // Does nothing until the views are bound, because locationText is only set in
         // onFragmentReady.
         if (getLocationDelegate() != null && locationText != null) {

@@ -189,7 +189,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 
 			// The zman choices are computed for today, so the times shown in the spinner are only
 			// a preview.
-			ArrayList<ZmanimTime> times = ZmanimFragment.getZmanimList(
+			ArrayList<ZmanimTime> times = ZmanimFragment.buildZmanimList(
 					hostActivity, new Date(), location, false );
 
 			zmanimSpinner.setAdapter(
@@ -281,7 +281,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 			return;
 		}
 
-		getDelegateActivity().showProgress( true );
+		getDelegateActivity().setShowProgress( true );
 		SaveResultCallback resultCallback = new SaveResultCallback( this );
 
 		TimeZone timeZone = null;
@@ -321,7 +321,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 
 	private void deleteItem()
 	{
-		getDelegateActivity().showProgress( true );
+		getDelegateActivity().setShowProgress( true );
 		SyncApi.deleteZmanimPush( hostActivity, pushItem.remoteId, new DeleteResultCallback( this ) );
 	}
 
