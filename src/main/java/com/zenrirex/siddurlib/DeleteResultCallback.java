@@ -6,7 +6,7 @@ import com.zenrirex.util.DialogUtils;
 
 /**
  * On success, confirms the deletion with a dialog and leaves the edit screen. Any failure,
- * including a null result, goes to showError.
+ * including a null result, goes to setResultListener.
  */
 class DeleteResultCallback implements ResponseCallback<ApiResponseParser>
 {

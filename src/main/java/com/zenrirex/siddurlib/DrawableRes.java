@@ -1,10 +1,9 @@
 package com.zenrirex.siddurlib;
 
 /**
- * Drawable ids read by this library.
+ * Drawable resource ids read by this library.
  */
 public final class DrawableRes {
-    // location state icons
     public static final int ic_action_gps_fixed = R.drawable.ic_action_gps_fixed;
     public static final int ic_action_gps_not_fixed = R.drawable.ic_action_gps_not_fixed;
     public static final int ic_action_gps_off = R.drawable.ic_action_gps_off;

@@ -18,7 +18,7 @@ class SaveResultCallback implements ResponseCallback<ApiResponseParser>
 	public void onResult( ApiResponseParser result )
 	{
 		// The progress indicator is hidden first, whatever the outcome. A null result is reported
-		// through showError like any other error.
+		// through setResultListener like any other error.
 		fragment.getDelegateActivity().setShowProgress( false );
 		if ( result == null || result.hasError() )
 			fragment.getDelegateActivity().setResultListener( result );
