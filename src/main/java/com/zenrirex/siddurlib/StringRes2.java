@@ -25,7 +25,6 @@ public final class StringRes2 {
     public static final int log_in_successful = R.string.log_in_successful;
     public static final int please_wait = R.string.please_wait;
     public static final int success = R.string.success;
-    // zmanim screen
     public static final int zmanim = R.string.zmanim;
     public static final int about_these_times = R.string.about_these_times;
     public static final int zmanim_about_description = R.string.zmanim_about_description;
