@@ -266,6 +266,10 @@ public class ZmanimFragment extends SiddurFragment {
                 zmanimCalendar.getTime();
                 zmanimCalendar.setTime(date);
                 zmanimCalendar.getTime();
+                // The selected day is the one the device shows, whatever the location's zone.
+                Calendar selectedDay = Calendar.getInstance(Locale.US);
+                selectedDay.setTime(date);
+                zmanimCalendar.set(selectedDay.get(Calendar.YEAR), selectedDay.get(Calendar.MONTH), selectedDay.get(Calendar.DAY_OF_MONTH));
                 // Only the hour changes. Minutes and seconds come from date. For example, 15:45:10
                 // on the selected day becomes 02:45:10 on that day, in the location's zone.
                 zmanimCalendar.set(Calendar.HOUR_OF_DAY, 2); // 2 AM on the selected day

@@ -200,7 +200,8 @@ public class ZmanimFragmentTest {
 
     @Test
     public void theSettingsChooseWhichTimesAndWhichFormulas() {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        // The device is east of the place: its times are still those of the day it shows.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
         ZmanimHost host = ZmanimHost.begin();
         SavedLocation place = newYork(null);
         Calendar erevPesach = Calendar.getInstance();
