@@ -30,4 +30,13 @@ public final class IdRes {
     public static final int btn_resetMyPassword = R.id.btn_resetMyPassword;
     public static final int editTextConfirmEmail = R.id.editTextConfirmEmail;
     public static final int editTextEmail = R.id.editTextEmail;
+    public static final int siddurlib_layout_clickable = R.id.siddurlib_layout_clickable;
+    public static final int siddurlib_tv_location = R.id.siddurlib_tv_location;
+    public static final int cardNoResults = R.id.cardNoResults;
+    public static final int siddurlib_pager = R.id.siddurlib_pager;
+    public static final int siddurlib_titles = R.id.siddurlib_titles;
+    public static final int siddurlib_text1 = R.id.siddurlib_text1;
+    public static final int siddurlib_text2 = R.id.siddurlib_text2;
+    public static final int menu_date = R.id.menu_date;
+    public static final int menu_push_reminders = R.id.menu_push_reminders;
 }

@@ -189,7 +189,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 
 			// The zman choices are computed for today, so the times shown in the spinner are only
 			// a preview.
-			ArrayList<ZmanimTime> times = ZmanimFragment.getZmanimList(
+			ArrayList<ZmanimTime> times = ZmanimFragment.buildZmanimList(
 					hostActivity, new Date(), location, false );
 
 			zmanimSpinner.setAdapter(
