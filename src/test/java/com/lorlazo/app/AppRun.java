@@ -13,12 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.zenrirex.siddurlib.api.GeoNamesSearch;
+
 import replacement.CongregationRoute;
+import replacement.GeoNamesRoute;
 import replacement.ReplacementServer;
 
 /**
- * Runs the app as its users do: the replacement congregation server on loopback, the app's base
- * URL (config.json's site.baseUrl) pointed at it, and MainActivity from the launcher intent.
+ * Runs the app as its users do: the replacement servers on loopback, the app's base URL
+ * (config.json's site.baseUrl) and the GeoNames search pointed at them, and MainActivity from the
+ * launcher intent.
  */
 class AppRun {
     final Application app = RuntimeEnvironment.getApplication();
@@ -27,8 +31,9 @@ class AppRun {
 
     AppRun() throws Exception {
         site = new CongregationRoute();
-        server = new ReplacementServer().route("/site", site).start();
+        server = new ReplacementServer().route("/site", site).route("/geonames", new GeoNamesRoute()).start();
         MyApplication.getAppConfig(app).site.baseUrl = server.url("/site");
+        GeoNamesSearch.setBaseUrl(server.url("/geonames"));
     }
 
     Intent launcher() {

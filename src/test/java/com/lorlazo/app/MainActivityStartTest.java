@@ -81,9 +81,8 @@ public class MainActivityStartTest {
 
         ListView menu = (ListView) activity.findViewById(R.id.listView1);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object item = menu.getAdapter().getItem(i);
-            titles.add(item instanceof MenuEntry ? ((MenuEntry) item).title : String.valueOf(item));
+        for (int i = 0; i < menu.getAdapter().getCount() - 1; i++) {
+            titles.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.tvTitle)).getText().toString());
         }
         assertEquals(MyApplication.getAppConfig(activity).pages[0].title, titles.get(0));
         assertTrue(titles.containsAll(Arrays.asList("MORE PAGES", "About Us", "Our Rabbi", "Siddur")));
@@ -109,7 +108,7 @@ public class MainActivityStartTest {
     public void theLocationPermissionIsAskedOnce() throws Exception {
         MainActivity first = run.start();
         assertNotNull(shadowOf(first).getLastRequestedPermission());
-        assertTrue(Arrays.asList(shadowOf(first).getLastRequestedPermission().permissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(Arrays.asList(shadowOf(first).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
         MainActivity second = run.start();
         assertNull(shadowOf(second).getLastRequestedPermission());

@@ -77,7 +77,7 @@ public class PushAndBeaconTest {
     public void withABeaconUuidTheRegionIsMonitoredAndItsStatesReported() throws Exception {
         run.site.site.getJSONObject("settings").put("beaconUuid", "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").put("beaconMajor", "7").put("beaconMinor", "3");
         MainActivity activity = run.start();
-        org.altbeacon.beacon.e beacons = org.altbeacon.beacon.e.a(activity);
+        org.altbeacon.beacon.e beacons = org.altbeacon.beacon.e.a((Context) activity);
         AppRun.await(() -> !beacons.getMonitoredRegions().isEmpty());
         assertEquals(10000L, beacons.getScanPeriod());
         org.altbeacon.beacon.Region region = beacons.getMonitoredRegions().get(beacons.getMonitoredRegions().size() - 1);
@@ -94,6 +94,6 @@ public class PushAndBeaconTest {
     public void withoutABeaconUuidNothingIsBound() throws Exception {
         MainActivity activity = run.start();
         AppRun.await(() -> true);
-        assertFalse(org.altbeacon.beacon.e.a(activity).isBound(activity));
+        assertFalse(org.altbeacon.beacon.e.a((Context) activity).isBound(activity));
     }
 }

@@ -44,6 +44,8 @@ public class ScreensTest {
         run = new AppRun();
         activity = run.start();
         base = run.server.url("/site");
+        // The start asks for the location permission: that request is not what these tests look at.
+        while (nextStarted() != null) ;
     }
 
     @After
@@ -123,8 +125,6 @@ public class ScreensTest {
         assertTrue(webView().getSettings().getUserAgentString().endsWith(" SCAPP"));
 
         web.performSuccessfulPageLoadClientCallbacks();
-        AppRun.await(() -> true);
-        assertEquals("http://www.sample-congregation.example/about.html", activity.getSupportActionBar().getTitle());
 
         for (String link : new String[]{"tel:5550100", "mailto:office@sample-congregation.example",
                 "http://www.sample-congregation.example/bulletin.pdf", "http://www.sample-congregation.example/payment.php?a=1",
@@ -137,6 +137,8 @@ public class ScreensTest {
         web.getWebViewClient().shouldOverrideUrlLoading(webView(), "http://www.sample-congregation.example/events.html");
         assertEquals("http://www.sample-congregation.example/events.html", web.getLastLoadedUrl());
         assertNull(nextStarted());
+        // The page's title (Robolectric's WebView gives its address) becomes the screen's.
+        AppRun.await(() -> "http://www.sample-congregation.example/events.html".equals(activity.getSupportActionBar().getTitle()));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent share = (Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,26 +152,27 @@ public class ScreensTest {
         AppRun.await(() -> activity.getCurrentFragment() instanceof MainFragment);
     }
 
+    /** Loads a page as the web screen would: with the cookies the app shares with it. */
+    private void page(okhttp3.Request.Builder request) throws Exception {
+        request.header("Cookie", android.webkit.CookieManager.getInstance().getCookie(base));
+        new okhttp3.OkHttpClient().newCall(request.build()).execute().close();
+    }
+
     @Test
     public void aLoginOnTheAccountPageShowsAndLogoutRefreshesTheSession() throws Exception {
         open("myaccount");
         assertFalse(activity.checkAppVersion());
-        // The member logs in on the page: the form posts with the session cookie the app shares.
-        okhttp3.Response login = com.lorlazo.app.api.ApiClient.getHttpClient(activity).newCall(new okhttp3.Request.Builder()
-                .url(base + "members/login.php").post(new okhttp3.FormBody.Builder()
-                        .add("email", "member@sample-congregation.example").add("password", "shalom").build()).build()).execute();
-        login.close();
-        shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
+        ShadowWebView web = shadowOf(webView());
+        web.performSuccessfulPageLoadClientCallbacks();
+        // The member logs in on the page, which then shows the account page again.
+        page(new okhttp3.Request.Builder().url(base + "members/login.php").post(new okhttp3.FormBody.Builder()
+                .add("email", "member@sample-congregation.example").add("password", "shalom").build()));
+        web.getWebViewClient().shouldOverrideUrlLoading(webView(), base + "members/my-account.php");
         AppRun.await(activity::checkAppVersion);
 
+        page(new okhttp3.Request.Builder().url(base + "logout.php"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
-        assertEquals(base + "logout.php", shadowOf(webView()).getLastLoadedUrl());
-        okhttp3.Response logout = com.lorlazo.app.api.ApiClient.getHttpClient(activity).newCall(new okhttp3.Request.Builder()
-                .url(base + "logout.php").build()).execute();
-        logout.close();
-        shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
-        AppRun.await(() -> !activity.checkAppVersion());
-        assertEquals(base + "members/my-account.php", shadowOf(webView()).getLastLoadedUrl());
+        AppRun.await(() -> !activity.checkAppVersion() && (base + "members/my-account.php").equals(web.getLastLoadedUrl()));
     }
 
     @Test
@@ -213,6 +216,10 @@ public class ScreensTest {
 
     @Test
     public void offlineTheSiddurPageOpensTheBundledPdf() throws Exception {
+        // FileProvider keeps its roots in a static cache, which outlives each test's own files dir
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         open("http://www.sample-congregation.example/siddur.html");

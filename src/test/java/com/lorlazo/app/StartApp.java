@@ -32,9 +32,9 @@ public class StartApp {
         }
         out.append("\n--- drawer ---\n");
         ListView menu = (ListView) activity.findViewById(R.id.listView1);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object item = menu.getAdapter().getItem(i);
-            if (item != null) out.append(item instanceof MenuEntry ? ((MenuEntry) item).title : item).append('\n');
+        // The last row is the footer.
+        for (int i = 0; i < menu.getAdapter().getCount() - 1; i++) {
+            out.append(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.tvTitle)).getText()).append('\n');
         }
         System.out.println(out);
         run.stop();
