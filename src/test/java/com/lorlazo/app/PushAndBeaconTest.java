@@ -86,8 +86,9 @@ public class PushAndBeaconTest {
         beacons.reportState(region, 1);
         beacons.reportState(region, 0);
         AppRun.await(() -> run.site.beaconStates.size() == 2);
-        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6 7 3 Y", run.site.beaconStates.get(0));
-        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6 7 3 N", run.site.beaconStates.get(1));
+        // The two reports go out on their own threads, so either may arrive first.
+        assertTrue(run.site.beaconStates.containsAll(List.of("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6 7 3 Y",
+                "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6 7 3 N")));
     }
 
     @Test
