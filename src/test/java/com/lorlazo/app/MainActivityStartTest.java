@@ -89,6 +89,34 @@ public class MainActivityStartTest {
     }
 
     @Test
+    public void theDrawersRowsShowTheDonateLabelAndOpenTheirPages() throws Exception {
+        MainActivity activity = run.start();
+        ListView menu = (ListView) activity.findViewById(R.id.listView1);
+        int donate = -1, about = -1;
+        for (int i = 0; i < menu.getAdapter().getCount() - 1; i++) {
+            android.view.View row = menu.getAdapter().getView(i, null, menu);
+            String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
+            TextView overlay = (TextView) row.findViewById(R.id.tvIconOverlay);
+            if (overlay == null) continue; // a section header
+            if (title.equals("Donate")) {
+                donate = i;
+                assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+                assertEquals("Give", overlay.getText().toString());
+            } else {
+                assertTrue(overlay.getVisibility() != android.view.View.VISIBLE);
+            }
+            if (title.equals("About Us")) about = i;
+        }
+        assertTrue(donate >= 0);
+
+        // The footer row holds no page: tapping it opens nothing.
+        menu.performItemClick(null, menu.getAdapter().getCount() - 1, 0);
+        menu.performItemClick(null, about, 0);
+        AppRun.await(() -> activity.getCurrentFragment() instanceof WebFragment);
+        assertEquals("http://www.sample-congregation.example/about.html", activity.getCurrentFragment().getArguments().getString("ARG_KEY_URL"));
+    }
+
+    @Test
     public void offlineTheCachedSettingsAreUsedAndWithNoneTheAppCloses() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -54,8 +54,9 @@ public class PushAndBeaconTest {
 
     @Test
     public void aMessageShowsANotificationWhoseTapOpensItsPageAndReportsIt() throws Exception {
+        // Two messages on the same page: each notification still reports its own uuid.
         deliver("Kiddush", "lorlazo://www.sample-congregation.example/kiddush.html", "u-1", "1");
-        deliver("Shiur", "lorlazo://www.sample-congregation.example/shiur.html", "u-2", "2");
+        deliver("Kiddush moved", "lorlazo://www.sample-congregation.example/kiddush.html", "u-2", "2");
         AppRun.await(() -> run.site.read.size() == 2);
         assertTrue(run.site.read.containsAll(List.of("u-1", "u-2")));
 
