@@ -31,7 +31,7 @@ public class ColorResourceCache {
 
                     colorCache.put(content, cV);
                 } catch (Exception ex) {
-                    Logger.logError(ex);
+                    Logger.error(ex);
                 }
             }
         }
@@ -61,7 +61,7 @@ public class ColorResourceCache {
 
                     drawableCache.put(content, cV);
                 } catch (Exception ex) {
-                    Logger.logError(ex);
+                    Logger.error(ex);
                 }
             }
         }

@@ -97,7 +97,7 @@ public class ContactFragment extends BaseContentFragment {
             // The full line is "city, state postal country" and needs all four parts; "GBR" is
             // shown as "UK".
             if (activity.session.info.city != null && activity.session.info.state != null && activity.session.info.postalCode != null && activity.session.info.countryCode != null) {
-                String country = StringUtils.equalsIgnoreCase(activity.session.info.countryCode, "GBR") ? "UK" : activity.session.info.countryCode;
+                String country = StringUtils.equals(activity.session.info.countryCode, "GBR", true) ? "UK" : activity.session.info.countryCode;
 
                 address += "\n" + String.format("%s, %s %s %s", activity.session.info.city, activity.session.info.state, activity.session.info.postalCode, country);
             } else if (activity.session.info.city != null && activity.session.info.state != null && activity.session.info.postalCode != null) {

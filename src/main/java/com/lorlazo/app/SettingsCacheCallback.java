@@ -77,14 +77,14 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             sl.elevation = Double.valueOf(activity.session.info.elevation);
             // Here inIsrael comes from the country code "IL". The setting below uses the server's
             // own inIsrael flag "Y" instead.
-            sl.inIsrael = StringUtils.equalsIgnoreCase(activity.session.info.countryCode, "IL");
+            sl.inIsrael = StringUtils.equals(activity.session.info.countryCode, "IL", true);
             // Integer.valueOf throws on text that is not a whole number, which skips every step
             // after this line.
             sl.candleLightingOffset = Integer.valueOf(activity.session.info.candleLightingOffset);
 
             new ModelStore(SiddurTable.rb_location.toUri()).save(activity, sl);
 
-            boolean isBaladi = StringUtils.equalsIgnoreCase(activity.session.info.inIsrael, "Y");
+            boolean isBaladi = StringUtils.equals(activity.session.info.inIsrael, "Y", true);
 
             // Stores "0" when the flag is "Y" and "1" otherwise, including when the flag is null.
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("is_ashkenazis"), isBaladi ? "0" : "1").apply();
@@ -169,14 +169,14 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             }
 
             // PrayerOffset
-            if (activity.session.info.candleLightingOffset != null && StringUtils.equalsIgnoreCase(activity.session.info.candleLightingOffset, "0") == false) {
+            if (activity.session.info.candleLightingOffset != null && StringUtils.equals(activity.session.info.candleLightingOffset, "0", true) == false) {
                 // Reached only for a non-null offset other than "0", so a zero offset leaves the
                 // existing preference unchanged. Havdalah below follows the same rule.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString(SettingKeys.getPrefKey("candlelighting_offset"), activity.session.info.candleLightingOffset)
                         .apply();
             }
-            if (activity.session.info.havdalahOffset != null && StringUtils.equalsIgnoreCase(activity.session.info.havdalahOffset, "0") == false) {
+            if (activity.session.info.havdalahOffset != null && StringUtils.equals(activity.session.info.havdalahOffset, "0", true) == false) {
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString(SettingKeys.getPrefKey("havdalah_offset"), activity.session.info.havdalahOffset)
                         .apply();

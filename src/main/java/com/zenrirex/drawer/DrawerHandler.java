@@ -332,7 +332,7 @@ public class DrawerHandler extends ActivityHandler
 		try {
 			drawerLayout.openDrawer(side);
 		} catch(Exception ex) {
-			Logger.logException(ex);
+			Logger.error(ex);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class DrawerHandler extends ActivityHandler
 		try {
 			drawerLayout.closeDrawer(side);
 		} catch(Exception ex) {
-			Logger.logException(ex);
+			Logger.error(ex);
 		}
 	}
 	

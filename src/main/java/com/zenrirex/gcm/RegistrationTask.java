@@ -32,7 +32,7 @@ class RegistrationTask extends BackgroundTask<Void, Void, String> {
             }
             return token;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return null;
         }
     }

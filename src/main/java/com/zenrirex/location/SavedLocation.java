@@ -137,14 +137,14 @@ public class SavedLocation extends BaseModel implements Persistable {
             timeZoneId = accessor.getString("time_zone");
             latitude = accessor.getDouble("latitude");
             longitude = accessor.getDouble("longitude");
-            inIsrael = StringUtils.isEqual(accessor.getString("in_israel"), "Y");
+            inIsrael = StringUtils.areEqual(accessor.getString("in_israel"), "Y");
             candleLightingOffset = accessor.getInteger("candle_lighting_offset");
             // Records read from JSON are manual, editable and not yet synced.
             isAuto = false;
             canEdit = true;
             guid = accessor.getString("id");
             dateModified = accessor.getString("date_modified");
-            isDeleted = StringUtils.isEqual(accessor.getString("is_deleted"), "Y");
+            isDeleted = StringUtils.areEqual(accessor.getString("is_deleted"), "Y");
             syncStatus = false;
         }else {
             // Other readers use the column keys written by writeTo.

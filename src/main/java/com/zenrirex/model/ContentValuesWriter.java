@@ -32,7 +32,7 @@ public class ContentValuesWriter extends ValueWriter {
             // "Y".
             String str = getString(key);
             if (str != null) {
-                return (StringUtils.isEqual(str, "true") || StringUtils.isEqual(str, "1") || StringUtils.isEqual(str, "Y"));
+                return (StringUtils.areEqual(str, "true") || StringUtils.areEqual(str, "1") || StringUtils.areEqual(str, "Y"));
             }
         }
         return value;
@@ -62,7 +62,7 @@ public class ContentValuesWriter extends ValueWriter {
         if (value == null) {
             // A null _id is removed so that an insert lets the provider assign the id. Other null
             // fields are stored as NULL, which clears the column.
-            if (StringUtils.isEqual(key, "_id")) {
+            if (StringUtils.areEqual(key, "_id")) {
                 values.remove(key);
             } else {
                 values.putNull(key);
@@ -75,7 +75,7 @@ public class ContentValuesWriter extends ValueWriter {
     @Override
     public void putInteger(String key, Integer value) {
         if (value == null) {
-            if (StringUtils.isEqual(key, "_id")) {
+            if (StringUtils.areEqual(key, "_id")) {
                 values.remove(key);
             } else {
                 values.putNull(key);

@@ -34,7 +34,7 @@ public class CursorReader extends ValueReader {
     public Boolean getBoolean(String key) {
         String str = getString(key);
         // Any non-null text other than "true", "1" or "Y" reads as false.
-        return str != null ? (StringUtils.isEqual(str, "true") || StringUtils.isEqual(str, "1") || StringUtils.isEqual(str, "Y")) : null;
+        return str != null ? (StringUtils.areEqual(str, "true") || StringUtils.areEqual(str, "1") || StringUtils.areEqual(str, "Y")) : null;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class JsonValueAccessor extends ValueWriter {
             String str = getString(key);
 
             if (str != null) {
-                value = (StringUtils.isEqual(str, "true") || StringUtils.isEqual(str, "1") || StringUtils.isEqual(str, "Y"));
+                value = (StringUtils.areEqual(str, "true") || StringUtils.areEqual(str, "1") || StringUtils.areEqual(str, "Y"));
             }
 
             if (value == null) {

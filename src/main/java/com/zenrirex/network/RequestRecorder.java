@@ -49,7 +49,7 @@ public class RequestRecorder {
             order = new JSONArray();
             collection.put("order", order);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 
@@ -137,7 +137,7 @@ public class RequestRecorder {
                 order.put(reqId);
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

@@ -69,7 +69,7 @@ class LocationListAdapter extends BaseAdapter {
 
         SavedLocation location = getLocation(position);
         if (holder == null || holder.nameView == null || location == null) {
-            Logger.logWithTag("DEBUG", "qua?");
+            Logger.log("DEBUG", "qua?");
         }
         holder.nameView.setText(location.name);
         return row;

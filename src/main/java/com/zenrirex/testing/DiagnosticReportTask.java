@@ -95,7 +95,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
                 try {
                     reportDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
                 } catch (Exception e1) {
-                    Logger.logException(e1);
+                    Logger.error(e1);
                     reportDir = Environment.getExternalStorageDirectory();
                 }
             }
@@ -852,7 +852,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
             Logger.debug("RBAppTestService", "REPORT DONE");
         }
         catch(Exception e1){
-            Logger.logError("RBAppTestService", "REPORT HIT UNCAUGHT EXCEPTION", e1);
+            Logger.error("RBAppTestService", "REPORT HIT UNCAUGHT EXCEPTION", e1, false);
         }
 
         return null;

@@ -65,7 +65,7 @@ public class RBAppTestService extends Service {
 	}
 	@Override
 	public void onCreate() {
-		Logger.logWithTag("RBAppTestService", "onCreate");
+		Logger.log("RBAppTestService", "onCreate");
 		// Publishes this service so static report calls can update its notification and use it as
 		// the report context.
 		instance = this;
@@ -135,7 +135,7 @@ public class RBAppTestService extends Service {
 			Logger.log("No Context or Instance, falling back to reportContexts");
 			resolvedContext = ctxs.get(0);
 		}else{
-			Logger.logError("No context for report");
+			Logger.error("No context for report");
 			return;
 		}
 		// A toast failure is ignored so the report still runs. For example, Toast throws on a
@@ -149,7 +149,7 @@ public class RBAppTestService extends Service {
 	}
 	@Override
 	public void onDestroy() {
-		Logger.logWithTag("RBAppTestService", "DESTORY");
+		Logger.log("RBAppTestService", "DESTORY");
 		destroyed = true;
 		// Only removes notification 818 if this instance put it in the foreground.
 		if(foreground){

@@ -68,10 +68,6 @@ public final class Logger {
         write(Log.DEBUG, tag, msg, null);
     }
 
-    public static void logWithTag(String tag, String msg) {
-        write(Log.DEBUG, tag, msg, null);
-    }
-
     public static void debug(String tag, String msg) {
         write(Log.DEBUG, tag, msg, null);
     }
@@ -98,22 +94,6 @@ public final class Logger {
 
     public static void error(String tag, String msg, Throwable tr, boolean report) {
         write(Log.ERROR, tag, msg, tr);
-    }
-
-    public static void logError(String msg) {
-        write(Log.ERROR, null, msg, null);
-    }
-
-    public static void logError(Throwable tr) {
-        write(Log.ERROR, null, null, tr);
-    }
-
-    public static void logError(String tag, String msg, Throwable tr) {
-        write(Log.ERROR, tag, msg, tr);
-    }
-
-    public static void logException(Throwable tr) {
-        write(Log.ERROR, null, null, tr);
     }
 
     /**

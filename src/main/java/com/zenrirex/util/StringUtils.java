@@ -20,10 +20,6 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static boolean isEqual(String a, String b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
@@ -33,10 +29,6 @@ public final class StringUtils {
             return a == b;
         }
         return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
-    }
-
-    public static boolean equalsIgnoreCase(String a, String b) {
-        return equals(a, b, true);
     }
 
     /**

@@ -70,7 +70,7 @@ public class AspectRatioImageView extends ImageView {
 	        setMeasuredDimension(width, height);	
     	}catch(Exception ex){
     		// On any error it falls back to ImageView's own measuring.
-    		Logger.logException(ex);
+    		Logger.error(ex);
     		super.onMeasure(widthMeasureSpec,heightMeasureSpec);
     	}
     }

@@ -134,7 +134,7 @@ final class SettingsSyncCallback implements ResponseCallback<ApiResponseParser> 
                         strVal = "NO";
                     }
                 } catch (Exception ex) {
-                    Logger.logError(ex);
+                    Logger.error(ex);
                 }
 
                 if (strVal == null) {
