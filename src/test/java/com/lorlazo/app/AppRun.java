@@ -24,12 +24,12 @@ import replacement.ReplacementServer;
  * (config.json's site.baseUrl) and the GeoNames search pointed at them, and MainActivity from the
  * launcher intent.
  */
-class AppRun {
+public class AppRun {
     final Application app = RuntimeEnvironment.getApplication();
     final CongregationRoute site;
-    final ReplacementServer server;
+    public final ReplacementServer server;
 
-    AppRun() throws Exception {
+    public AppRun() throws Exception {
         site = new CongregationRoute();
         server = new ReplacementServer().route("/site", site).route("/geonames", new GeoNamesRoute()).start();
         MyApplication.getAppConfig(app).site.baseUrl = server.url("/site");
@@ -45,14 +45,14 @@ class AppRun {
     }
 
     /** Starts the app and waits until its settings are loaded and its menu is built. */
-    MainActivity start() throws InterruptedException {
+    public MainActivity start() throws InterruptedException {
         MainActivity activity = controller(launcher()).get();
         await(() -> activity.session != null && activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer) != null);
         return activity;
     }
 
     /** Runs posted work and waits for background tasks until done holds, at most 10 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -61,7 +61,7 @@ class AppRun {
         assertTrue(done.getAsBoolean());
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 }

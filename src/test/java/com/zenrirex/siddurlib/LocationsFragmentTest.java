@@ -22,10 +22,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lorlazo.app.AppRun;
+import com.lorlazo.app.MainActivity;
 import com.zenrirex.location.LocationStatus;
 import com.zenrirex.location.SavedLocation;
 import com.zenrirex.model.ModelStore;
-import com.zenrirex.siddurlib.api.GeoNamesSearch;
 import com.zenrirex.siddurlib.db.SiddurTable;
 
 import java.util.ArrayList;
@@ -42,24 +43,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import replacement.GeoNamesRoute;
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LocationsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ReplacementServer server;
+    private AppRun run;
     private LocationHost host;
 
     @Before
-    public void startGeoNames() throws Exception {
-        server = new ReplacementServer().route("/geonames", new GeoNamesRoute()).start();
-        GeoNamesSearch.setBaseUrl(server.url("/geonames"));
+    public void startServers() throws Exception {
+        run = new AppRun();
     }
 
     @After
-    public void stopGeoNames() {
-        server.stop();
+    public void stopServers() {
+        run.stop();
     }
 
     private SavedLocation save(String name, int sortOrder) {
@@ -76,7 +73,16 @@ public class LocationsFragmentTest {
         return location;
     }
 
-    /** Shows the list in a new host and waits for its rows. */
+    /** Opens the list as the app does, from the zmanim screen's header, and waits for its rows. */
+    static LocationsFragment fromZmanim(ZmanimFragment screen) throws InterruptedException {
+        screen.findViewById(IdRes.siddurlib_layout_clickable).performClick();
+        ZmanimFragmentTest.idle();
+        LocationsFragment fragment = (LocationsFragment) screen.hostActivity.getCurrentFragment();
+        LocationHost.await(() -> fragment.listView.getVisibility() == View.VISIBLE);
+        return fragment;
+    }
+
+    /** Shows the list in a host of its own (the app's has the automatic row, no add or edit) and waits for its rows. */
     private LocationsFragment show(boolean includeAuto) throws InterruptedException {
         if (host == null) host = LocationHost.start();
         LocationsFragment fragment = LocationsFragment.newInstance(true, includeAuto);
@@ -86,7 +92,7 @@ public class LocationsFragmentTest {
     }
 
     /** The names as the list shows them. */
-    private static List<String> rows(LocationsFragment fragment) {
+    static List<String> rows(LocationsFragment fragment) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < fragment.adapter.getCount(); i++) {
             View row = fragment.adapter.getView(i, null, fragment.listView);
@@ -147,16 +153,12 @@ public class LocationsFragmentTest {
         return ((TextView) edit.findViewById(id)).getText().toString();
     }
 
+    /** The app's list, with the automatic row: the drag test below; a tap on it: ZmanimFragmentTest. */
     @Test
-    public void theListFollowsTheStoredOrderWithTheAutomaticRowAsAskedAndATapMakesOneCurrent() throws Exception {
+    public void withoutTheAutomaticRowTheListFollowsTheStoredOrder() throws Exception {
         save("Beta", 2);
         save("Alpha", 1);
         assertEquals(Arrays.asList("Alpha", "Beta"), rows(show(false)));
-        LocationsFragment fragment = show(true);
-        assertEquals(Arrays.asList("Automatic", "Alpha", "Beta"), rows(fragment));
-
-        click(fragment.listView, 2);
-        assertEquals("Beta", host.delegate.getCurrentLocation().name);
     }
 
     @Test
@@ -193,26 +195,26 @@ public class LocationsFragmentTest {
 
     @Test
     public void draggingARowByItsHandleReordersAndStoresTheOrder() throws Exception {
-        save("Alpha", 1);
-        save("Beta", 2);
-        save("Gamma", 3);
-        LocationsFragment fragment = show(false);
+        MainActivity activity = run.start();
+        save("Alpha", 2);
+        save("Beta", 3);
+        LocationsFragment fragment = fromZmanim(ZmanimFragmentTest.zmanim(activity));
         ListView list = fragment.listView;
-        View gamma = list.getChildAt(2);
+        View beta = list.getChildAt(3);
 
         // Pressed beside the handle, the list scrolls rather than drags.
-        touch(list, MotionEvent.ACTION_DOWN, gamma, gamma.findViewById(IdRes.siddurlib_textView1));
-        touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(0), gamma.findViewById(IdRes.siddurlib_textView1));
-        touch(list, MotionEvent.ACTION_UP, list.getChildAt(0), gamma.findViewById(IdRes.siddurlib_textView1));
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), rows(fragment));
+        touch(list, MotionEvent.ACTION_DOWN, beta, beta.findViewById(IdRes.siddurlib_textView1));
+        touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(1), beta.findViewById(IdRes.siddurlib_textView1));
+        touch(list, MotionEvent.ACTION_UP, list.getChildAt(1), beta.findViewById(IdRes.siddurlib_textView1));
+        assertEquals(Arrays.asList("Automatic", "Sample Congregation", "Alpha", "Beta"), rows(fragment));
 
-        View handle = gamma.findViewById(IdRes.siddurlib_handle);
-        touch(list, MotionEvent.ACTION_DOWN, gamma, handle);
-        touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(1), handle);
-        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), rows(fragment));
-        touch(list, MotionEvent.ACTION_UP, list.getChildAt(0), handle);
-        assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), stored());
-        LocationHost.await(() -> rows(fragment).equals(Arrays.asList("Gamma", "Alpha", "Beta")));
+        View handle = beta.findViewById(IdRes.siddurlib_handle);
+        touch(list, MotionEvent.ACTION_DOWN, beta, handle);
+        touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(2), handle);
+        assertEquals(Arrays.asList("Automatic", "Sample Congregation", "Beta", "Alpha"), rows(fragment));
+        touch(list, MotionEvent.ACTION_UP, list.getChildAt(1), handle);
+        assertEquals(Arrays.asList("Beta", "Sample Congregation", "Alpha"), stored());
+        LocationHost.await(() -> rows(fragment).equals(Arrays.asList("Automatic", "Beta", "Sample Congregation", "Alpha")));
     }
 
     @Test
@@ -259,7 +261,7 @@ public class LocationsFragmentTest {
         find.findViewById(IdRes.siddurlib_btn_gps).performClick();
         LocationHost.await(() -> find.resultsAdapter.getCount() > 0);
         assertEquals(Arrays.asList("Jerusalem 06 IL", "Jerusalem 06 IL"), results(find));
-        assertTrue(server.log.get(server.log.size() - 1).contains("q=Jerusalem+IL"));
+        assertTrue(run.server.log.get(run.server.log.size() - 1).contains("q=Jerusalem+IL"));
     }
 
     @Test

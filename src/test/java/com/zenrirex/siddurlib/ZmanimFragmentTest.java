@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.kosherjava.zmanim.ComplexZmanimCalendar;
 import com.kosherjava.zmanim.util.GeoLocation;
+import com.lorlazo.app.AppRun;
+import com.lorlazo.app.MainActivity;
 import com.zenrirex.jewishutil.HebrewDatePickerDialog;
 import com.zenrirex.jewishutil.PickerCalendars;
 import com.zenrirex.location.SavedLocation;
@@ -43,6 +45,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +57,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class ZmanimFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone deviceZone = TimeZone.getDefault();
+    private AppRun run;
+
+    @Before
+    public void startServers() throws Exception {
+        run = new AppRun();
+    }
 
     @After
     public void restore() throws Exception {
         TimeZone.setDefault(deviceZone);
         pinToday(null, null, null);
+        run.stop();
     }
 
     /** The screen opens on PickerCalendars' today, whose override fields have no setter. */
@@ -90,10 +100,6 @@ public class ZmanimFragmentTest {
 
     static SavedLocation jerusalem(ZmanimHost host) {
         return place(host, "Jerusalem", 31.778, 35.2354, 800.0, "Asia/Jerusalem", 40);
-    }
-
-    static SavedLocation newYork(ZmanimHost host) {
-        return place(host, "New York", 40.7128, -74.006, 10.0, "America/New_York", null);
     }
 
     /** What kosherjava itself gives for the place and day. */
@@ -155,31 +161,37 @@ public class ZmanimFragmentTest {
         return time == null ? "-" : time.toInstant().toString();
     }
 
+    /** Opens the zmanim screen from the home screen, at the place the app has made current. */
+    static ZmanimFragment zmanim(MainActivity activity) {
+        activity.handleMenuAction("zmanim");
+        idle();
+        return (ZmanimFragment) activity.getCurrentFragment();
+    }
+
     @Test
     public void theDayListsKosherjavasTimesWithCandlesOnFridayAndHavdalahOnAPickedShabbat() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         pinToday(2024, Calendar.MARCH, 15); // a Friday
-        setting("pref_havdalahOffset", "50");
-        ZmanimHost host = ZmanimHost.begin();
-        SavedLocation place = jerusalem(host);
-        ZmanimFragment screen = host.show((ZmanimFragment) ZmanimFactory.newFragment(false));
+        // The congregation's place and formulas, as the app takes them from its server.
+        MainActivity activity = run.start();
+        ZmanimFragment screen = zmanim(activity);
+        SavedLocation place = activity.getLocationDelegate().getCurrentLocation();
 
         ComplexZmanimCalendar times = kosherjava(place, 2024, Calendar.MARCH, 15);
-        times.setCandleLightingOffset(40);
         List<ZmanimTime> friday = shown(screen);
-        assertRows(friday, "Alos Hashachar", times.getAlos16Point1Degrees(), "Earliest Tallis/Tefillin", times.getMisheyakir10Point2Degrees(),
-                "Sunrise", times.getSunrise(), "Latest Shema MGA", times.getSofZmanShmaMGA16Point1Degrees(),
-                "Latest Tefilla MGA", times.getSofZmanTfilaMGA16Point1Degrees(), "Latest Shema GRA", times.getSofZmanShmaGRA(),
+        assertRows(friday, "Alos Hashachar", times.getAlos72(), "Earliest Tallis/Tefillin", times.getMisheyakir11Point5Degrees(),
+                "Sunrise", times.getSunrise(), "Latest Shema MGA", times.getSofZmanShmaMGA(),
+                "Latest Tefilla MGA", times.getSofZmanTfilaMGA(), "Latest Shema GRA", times.getSofZmanShmaGRA(),
                 "Latest Tefilla GRA", times.getSofZmanTfilaGRA(), "Chatzos", times.getChatzos(), "Earliest Mincha", times.getMinchaGedola(),
                 "Mincha Ketana", times.getMinchaKetana(), "Plag HaMincha", times.getPlagHamincha(), "Candle Lighting", times.getCandleLighting(),
-                "Sunset (sea-level)", times.getSeaLevelSunset(), "Sunset", times.getSunset(), "Tzais", times.getTzais(),
+                "Sunset (sea-level)", times.getSeaLevelSunset(), "Sunset", times.getSunset(), "Tzais", times.getTzais72(),
                 "Tzais R' Tam 72", times.getTzais72(), app.getString(StringRes2.about_these_times), null);
-        assertEquals(app.getString(StringRes2.candle_lighting_desc, 40) + app.getString(StringRes2.candle_lighting_loc_desc),
+        assertEquals(app.getString(StringRes2.candle_lighting_desc, 18) + app.getString(StringRes2.candle_lighting_loc_desc),
                 row(friday, "Candle Lighting").description);
-        assertEquals("Jerusalem", ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
+        assertEquals("Sample Congregation", ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
 
         // The date item opens the Hebrew date picker; the day picked there is shown.
-        shadowOf(host).clickMenuItem(IdRes.menu_date);
+        shadowOf(activity).clickMenuItem(IdRes.menu_date);
         idle();
         HebrewDatePickerDialog picker = (HebrewDatePickerDialog) ShadowDialog.getLatestDialog();
         ViewPager tabs = picker.findViewById(com.zenrirex.rblibv2.jewishUtil.R.id.pager);
@@ -203,7 +215,7 @@ public class ZmanimFragmentTest {
         // The device is east of the place: its times are still those of the day it shows.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
         ZmanimHost host = ZmanimHost.begin();
-        SavedLocation place = newYork(null);
+        SavedLocation place = place(null, "New York", 40.7128, -74.006, 10.0, "America/New_York", null);
         Calendar erevPesach = Calendar.getInstance();
         erevPesach.clear();
         erevPesach.set(2024, Calendar.APRIL, 22);
@@ -248,11 +260,11 @@ public class ZmanimFragmentTest {
     public void aSwipeTheCentreTitleARowAndTheHeaderLeadToTheNextDayThePickerTheDetailsAndAnotherPlace() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         pinToday(2024, Calendar.APRIL, 22); // erev Pesach
-        ZmanimHost host = ZmanimHost.begin();
-        SavedLocation newYork = newYork(host);
+        MainActivity activity = run.start();
+        SavedLocation congregation = activity.getLocationDelegate().getCurrentLocation();
         SavedLocation jerusalem = jerusalem(null);
-        ZmanimFragment screen = host.show(ZmanimFragment.newInstance(true));
-        assertEquals(kosherjava(newYork, 2024, Calendar.APRIL, 22).getCandleLighting(), row(shown(screen), "Candle Lighting").time);
+        ZmanimFragment screen = zmanim(activity);
+        assertEquals(kosherjava(congregation, 2024, Calendar.APRIL, 22).getCandleLighting(), row(shown(screen), "Candle Lighting").time);
 
         ViewPager pager = screen.viewPager;
         pager.beginFakeDrag();
@@ -264,7 +276,7 @@ public class ZmanimFragmentTest {
         idle();
         assertEquals(10, pager.getCurrentItem());
         assertEquals("Tue, Apr 23, 2024", title(screen));
-        assertEquals(kosherjava(newYork, 2024, Calendar.APRIL, 23).getSunrise(), row(shown(screen), "Sunrise").time);
+        assertEquals(kosherjava(congregation, 2024, Calendar.APRIL, 23).getSunrise(), row(shown(screen), "Sunrise").time);
 
         TitlePageIndicator titles = (TitlePageIndicator) screen.findViewById(IdRes.siddurlib_titles);
         long now = SystemClock.uptimeMillis();
@@ -276,16 +288,13 @@ public class ZmanimFragmentTest {
         page(screen).performItemClick(null, 2, 2);
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("הנץ החמה", shadowOf(details).getTitle());
-        assertEquals(app.getString(StringRes2.sunrise_desc, 10), shadowOf(details).getMessage());
+        assertEquals(app.getString(StringRes2.sunrise_desc, 30), shadowOf(details).getMessage());
 
-        screen.findViewById(IdRes.siddurlib_layout_clickable).performClick();
-        idle();
-        LocationsFragment locations = (LocationsFragment) host.getCurrentFragment();
-        LocationHost.await(() -> locations.adapter != null && locations.adapter.getCount() == 3);
-        int row = locations.adapter.getLocation(1).name.equals("Jerusalem") ? 1 : 2;
+        LocationsFragment locations = LocationsFragmentTest.fromZmanim(screen);
+        int row = LocationsFragmentTest.rows(locations).indexOf("Jerusalem");
         locations.listView.performItemClick(null, row, row);
         idle();
-        assertSame(screen, host.getCurrentFragment());
+        assertSame(screen, activity.getCurrentFragment());
         assertEquals("Jerusalem", ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
         assertEquals("Tue, Apr 23, 2024", title(screen));
         assertEquals(kosherjava(jerusalem, 2024, Calendar.APRIL, 23).getSunrise(), row(shown(screen), "Sunrise").time);
@@ -297,8 +306,9 @@ public class ZmanimFragmentTest {
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        ZmanimHost host = ZmanimHost.begin();
-        ZmanimFragment screen = host.show(ZmanimFragment.newInstance(true));
+        MainActivity activity = run.start();
+        activity.getLocationDelegate().setLocationId(0); // Automatic, as picked in the locations list
+        ZmanimFragment screen = zmanim(activity);
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.cardNoResults).getVisibility());
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -311,7 +321,7 @@ public class ZmanimFragmentTest {
         assertEquals(View.GONE, screen.findViewById(IdRes.cardNoResults).getVisibility());
         assertEquals(app.getString(StringRes2.current_location), ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
         Calendar today = Calendar.getInstance();
-        ComplexZmanimCalendar times = kosherjava(host.delegate.getCurrentLocation(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
+        ComplexZmanimCalendar times = kosherjava(activity.getLocationDelegate().getCurrentLocation(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         assertEquals(times.getSunrise(), row(shown(screen), "Sunrise").time);
     }
 }
