@@ -203,8 +203,8 @@ public class ZmanimFragment extends SiddurFragment {
     }
 
     /**
-     * Always replaces the pager adapter. This resets the pager to theDate. It does nothing before
-     * the host and root view exist.
+     * Builds the pager adapter once, then moves it to theDate. This resets the pager to theDate.
+     * It does nothing before the host and root view exist.
      */
     private void showDate(Date selectedDate) {
         if (hostActivity != null && rootView != null) {
@@ -217,6 +217,10 @@ public class ZmanimFragment extends SiddurFragment {
                     selectedDate = pagerAdapter.getDate(position);
                 }
                 theDate = selectedDate;
+                // The adapter there rebuilds its pages around the date. A new one would build a
+                // page of a laid-out pager before its own fragment is set.
+                pagerAdapter.selectDate(theDate, true, false);
+                return;
             } else {
                 // The menu is inflated only while pagerAdapter is set, so it is invalidated when
                 // the first adapter is built.
@@ -288,6 +292,7 @@ public class ZmanimFragment extends SiddurFragment {
 
                 DecimalFormat nf = new DecimalFormat("0.00");
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault());
+                sdf.setTimeZone(timeZone);
                 String aboutDescription = String.format(hostActivity.getString(StringRes2.zmanim_about_description), location.name,
                         sdf.format(atTwoAm),
                         zmanimCalendar.getTimeZone().getDisplayName(timeZone.inDaylightTime(atTwoAm), TimeZone.SHORT),
@@ -340,6 +345,7 @@ public class ZmanimFragment extends SiddurFragment {
                     boolean showHavdalah = jewishCalendar.isHavdalahDay();
 
                     ZmanimTime item = new ZmanimTime(SiddurSettings.usesAlternatePronunciation(hostActivity), SiddurSettings.isHebrewLanguage(hostActivity));
+                    item.timeZone = timeZone;
                     // Each row reassigns index, all three names, time and description on the same
                     // item before adding it. This way no field carries over from the previous row.
                     item.index = 1;

@@ -3,6 +3,7 @@ package com.zenrirex.siddurlib;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One named time and its display settings. toString() supplies the text an ArrayAdapter shows, so
@@ -18,6 +19,8 @@ public class ZmanimTime
 	public String description;
 	public boolean hebrewFormat;
 	public boolean hebrewNames;
+	// The zone the time is shown in; null shows it in the device's zone.
+	public TimeZone timeZone;
 
 	private static final SimpleDateFormat TIME_FORMAT_12H = new SimpleDateFormat("h:mm:ss a", Locale.US);
 	private static final SimpleDateFormat TIME_FORMAT_24H_HE = new SimpleDateFormat("H:mm:ss", new Locale("he"));
@@ -40,6 +43,7 @@ public class ZmanimTime
 		zt.nameTransliterated = nameTransliterated;
 		zt.time = time;
 		zt.description = description;
+		zt.timeZone = timeZone;
 		return zt;
 	}
 
@@ -63,8 +67,9 @@ public class ZmanimTime
 		// With no time set, only the name is shown, followed by a trailing space.
 		if (time == null)
 			return "";
-		else
-			return (hebrewFormat ? TIME_FORMAT_24H_HE : TIME_FORMAT_12H).format(time);
+		SimpleDateFormat format = hebrewFormat ? TIME_FORMAT_24H_HE : TIME_FORMAT_12H;
+		format.setTimeZone(timeZone != null ? timeZone : TimeZone.getDefault());
+		return format.format(time);
 	}
 
 	/**

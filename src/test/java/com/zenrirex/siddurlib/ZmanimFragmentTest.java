@@ -301,7 +301,7 @@ public class ZmanimFragmentTest {
     }
 
     @Test
-    public void aLocationFixShowsTheTimesWhereTheDeviceIs() throws Exception {
+    public void aLocationFixShowsTheTimesWhereTheDeviceIsAndTheNextFixReplacesThem() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -323,5 +323,28 @@ public class ZmanimFragmentTest {
         Calendar today = Calendar.getInstance();
         ComplexZmanimCalendar times = kosherjava(activity.getLocationDelegate().getCurrentLocation(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         assertEquals(times.getSunrise(), row(shown(screen), "Sunrise").time);
+
+        Location next = new Location(fix); // Haifa, five minutes on
+        next.setLatitude(32.794);
+        next.setLongitude(34.9896);
+        next.setTime(fix.getTime() + 300000);
+        next.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 300000000000L);
+        shadowOf(manager).simulateLocation(next);
+        LocationHost.await(() -> activity.getLocationDelegate().getCurrentLocation().latitude == 32.794);
+        idle();
+        times = kosherjava(activity.getLocationDelegate().getCurrentLocation(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
+        assertEquals(times.getSunrise(), row(shown(screen), "Sunrise").time);
+    }
+
+    @Test
+    public void aPlaceInAnotherZoneShowsItsTimesAndThePagesDayInItsZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        SavedLocation place = jerusalem(null);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2025, Calendar.JANUARY, 20);
+        List<ZmanimTime> rows = ZmanimFragment.buildZmanimList(ZmanimHost.begin(), day.getTime(), place, true);
+        assertEquals("6:33:28 AM", row(rows, "Sunrise").formatTime(false));
+        assertTrue(rows.get(rows.size() - 1).description.startsWith("These times are for Jerusalem on Mon, Jan 20, 2025, in the time zone "));
     }
 }

@@ -131,6 +131,19 @@ public class ScrollPickersTest {
     }
 
     @Test
+    public void datePickerKeepsFebruaryWhenTheYearMovesFromALeapDay() {
+        ScrollDatePicker picker = new ScrollDatePicker(root.getContext(), null);
+        show(picker, 300, 50);
+        picker.setDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 29));
+        idle(100);
+        drag(((ViewGroup) picker.getChildAt(2)).getChildAt(1), 50, 5, 50, 65, 2000);
+        frames(1000);
+        idle(100);
+        assertEquals(new GregorianCalendar(2023, Calendar.FEBRUARY, 28), picker.calendar);
+        assertEquals(28, picker.dayPicker.getListView().getCount());
+    }
+
+    @Test
     public void timePickerTakesTheDraggedHourAndSwitchesToPm() {
         ScrollTimePicker picker = new ScrollTimePicker(root.getContext(), null);
         show(picker, 300, 100);

@@ -139,6 +139,10 @@ final class SettingsSyncCallback implements ResponseCallback<ApiResponseParser> 
 
                 if (strVal == null) {
                     strVal = PreferenceManager.getDefaultSharedPreferences(context).getString(prefKey, null);
+                    // multi select values are mapped up 1 on server
+                    if (strVal != null && Arrays.asList(SettingKeys.indexedSettings).contains(settingName)) {
+                        strVal = Integer.toString(Integer.valueOf(strVal) + 1);
+                    }
                 }
 
                 params.putString("settings[0][value]", strVal);

@@ -140,6 +140,18 @@ public class SyncApiTest {
     }
 
     @Test
+    public void aNewerLocalListSettingIsPostedOneHigherAsTheServerKeepsIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tzaisFormula", "4").commit();
+        app.getSharedPreferences("date_modified", 0).edit()
+                .putString("tzais_formula_date_modified", "2030-01-01 00:00:00").commit();
+        Answer login = new Answer();
+        SyncApi.login(host, "reader@example.com", "siddur123", login);
+        LocationHost.await(() -> login.response != null);
+        SyncApi.saveToken(host, login.response.getData().optString("token"));
+        LocationHost.await(() -> "5".equals(serverSetting("tzais_formula")));
+    }
+
+    @Test
     public void aStaleTokenAsksTheUserToLogIn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_KEY_TOKEN", "expired").commit();
         Answer answer = new Answer();
