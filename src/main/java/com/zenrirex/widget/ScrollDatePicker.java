@@ -29,4 +29,23 @@ public class ScrollDatePicker extends LinearLayout {
         monthPicker.setCurrentNumber(date.get(Calendar.MONTH) + 1);
         yearPicker.setCurrentNumber(date.get(Calendar.YEAR));
     }
+
+    /**
+     * Sets the month or the year, clamping the day to the month's length first. Otherwise a day
+     * of 31 set into a 30-day month, or 29 February into a common year, would roll into the next
+     * month.
+     */
+    void setField(int field, int value) {
+        Calendar cal = (Calendar) calendar.clone();
+        // Set day 1 first so switching this scratch calendar to a shorter month cannot roll over.
+        cal.set(Calendar.DATE, 1);
+        cal.set(field, value);
+        int numDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (calendar.get(Calendar.DAY_OF_MONTH) > numDays) {
+            calendar.set(Calendar.DAY_OF_MONTH, numDays);
+        }
+        calendar.set(field, value);
+        // setDate also gives the day picker the month's length.
+        setDate(calendar);
+    }
 }
