@@ -135,10 +135,29 @@ public class ContactFragment extends BaseContentFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
     public void onResume() {
-        // The map view must receive onResume, onDestroy and onLowMemory alongside the fragment.
+        // The map view must receive onStart, onResume, onPause, onStop, onDestroy and onLowMemory
+        // alongside the fragment.
         mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.zenrirex.util.NumberUtils;
 
 /**
  * Centres the map on the session's coordinates and adds a marker titled with its name.
@@ -24,15 +25,18 @@ class ContactMapCallback implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-        // Both permissions are checked because setMyLocationEnabled throws a SecurityException
-        // without location permission.
-        if (ActivityCompat.checkSelfPermission(fragment.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(fragment.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Either permission is enough; setMyLocationEnabled throws a SecurityException without
+        // location permission.
+        if (ActivityCompat.checkSelfPermission(fragment.activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(fragment.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
         }
 
-        // Double.valueOf throws if the stored coordinates are not numeric.
-        double lat = Double.valueOf(fragment.activity.session.info.latitude);
-        double lng = Double.valueOf(fragment.activity.session.info.longitude);
+        // Without numeric coordinates there is nothing to centre on or mark.
+        Double lat = NumberUtils.parseDouble(fragment.activity.session.info.latitude);
+        Double lng = NumberUtils.parseDouble(fragment.activity.session.info.longitude);
+        if (lat == null || lng == null) {
+            return;
+        }
 
         LatLng ll = new LatLng(lat, lng);
 

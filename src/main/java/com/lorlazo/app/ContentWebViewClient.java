@@ -40,17 +40,17 @@ class ContentWebViewClient extends WebViewClient {
             IntentHelper.openUrl(fragment.activity, url);
         } else if (url.startsWith("tel:")) {
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            fragment.startActivity(i);
+            IntentHelper.startActivitySafely(fragment.activity, i, null);
         } else if (url.startsWith("mailto:")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            fragment.startActivity(i);
+            IntentHelper.startActivitySafely(fragment.activity, i, null);
         } else if ("0" != null && !"0".equals("0") && url.contains(
                 "https://m.facebook.com/dialog/oauth") && fragment.activity.getLocationDelegate().locationProvider != null) {
             fragment.activity.getLocationDelegate().locationProvider.startLogin(true, false, false, true,
                     new LoginCallback(this));
         } else if (!url.startsWith("http")) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            fragment.startActivity(i);
+            IntentHelper.startActivitySafely(fragment.activity, i, null);
         } else {
             fragment.loadUrl(url);
         }

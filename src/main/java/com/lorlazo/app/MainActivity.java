@@ -355,6 +355,8 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
                 out = new FileOutputStream(file);
                 IOUtils.copy(in, out);
             } catch (Exception e) {
+                // A partial copy would stop every later call from copying again.
+                file.delete();
                 Log.e("tag", e.getMessage());
             } finally {
                 CursorUtils.close(in);

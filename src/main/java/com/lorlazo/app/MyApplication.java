@@ -32,8 +32,7 @@ public class MyApplication extends Application implements PushProvider {
         super.onCreate();
         beaconSupport = new org.altbeacon.beacon.b.a_2(this);
         pushHandler = new PushNotificationHandler();
-        try {
-            final InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("config.json"));
+        try (final InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("config.json"))) {
             JsonObject configJson = new JsonParser().parse(inputStreamReader).getAsJsonObject();
             config = new Gson().fromJson(configJson, AppConfig.class);
 

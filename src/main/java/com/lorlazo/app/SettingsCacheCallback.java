@@ -2,6 +2,7 @@ package com.lorlazo.app;
 
 import android.preference.PreferenceManager;
 
+import com.zenrirex.util.NumberUtils;
 import com.zenrirex.util.StringUtils;
 import com.zenrirex.location.SavedLocation;
 import com.zenrirex.model.ModelStore;
@@ -72,15 +73,16 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             sl.postalCode = activity.session.info.postalCode;
             sl.countryCode = activity.session.info.countryCode;
             sl.timeZoneId = activity.session.info.timeZoneId;
-            sl.latitude = Double.valueOf(activity.session.info.latitude);
-            sl.longitude = Double.valueOf(activity.session.info.longitude);
-            sl.elevation = Double.valueOf(activity.session.info.elevation);
+            // Absent or non-numeric coordinates leave the location without them.
+            sl.latitude = NumberUtils.parseDouble(activity.session.info.latitude);
+            sl.longitude = NumberUtils.parseDouble(activity.session.info.longitude);
+            sl.elevation = NumberUtils.parseDouble(activity.session.info.elevation);
             // Here inIsrael comes from the country code "IL". The setting below uses the server's
             // own inIsrael flag "Y" instead.
             sl.inIsrael = StringUtils.equals(activity.session.info.countryCode, "IL", true);
-            // Integer.valueOf throws on text that is not a whole number, which skips every step
-            // after this line.
-            sl.candleLightingOffset = Integer.valueOf(activity.session.info.candleLightingOffset);
+            // An absent offset stays null. Integer.valueOf throws on other text that is not a whole
+            // number, which skips every step after this line.
+            sl.candleLightingOffset = activity.session.info.candleLightingOffset == null ? null : Integer.valueOf(activity.session.info.candleLightingOffset);
 
             new ModelStore(SiddurTable.rb_location.toUri()).save(activity, sl);
 

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Opens the soft keyboard for the given field, then gives it focus. The flag value 1 is
- * InputMethodManager.SHOW_IMPLICIT.
+ * Gives the given field focus, then opens the soft keyboard for it: a field without focus gets no
+ * keyboard. The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
  */
 class ShowKeyboardTask implements Runnable {
     final DonateClickListener owner;
@@ -20,7 +20,7 @@ class ShowKeyboardTask implements Runnable {
     @Override
     public void run() {
         final InputMethodManager inputMethodManager = (InputMethodManager)this.owner.fragment.activity.getSystemService("input_method");
-        inputMethodManager.showSoftInput(this.editText, 1);
         this.editText.requestFocus();
+        inputMethodManager.showSoftInput(this.editText, 1);
     }
 }

@@ -74,14 +74,17 @@ public class WebFragment extends BaseContentFragment
 		super.onFragmentReady(state, launchState);
 		
 		// Runs on every launch, including when the view is reused, so views and WebView settings
-		// are always rebound.
+		// are always rebound; a reused WebView already carries the user agent's suffix.
 		bindViews();
 		
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		
 		// Append SCAPP to the user agent string
-		settings.setUserAgentString(settings.getUserAgentString() + " SCAPP");
+		if (launchState.viewReused == false)
+		{
+			settings.setUserAgentString(settings.getUserAgentString() + " SCAPP");
+		}
 		
 		webView.setWebChromeClient(new WebProgressClient(this));
 		webView.setWebViewClient(new ContentWebViewClient(this));

@@ -13,4 +13,15 @@ public final class NumberUtils {
     public static double clamp(double value, double min, double max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    /**
+     * Reads value as a number; null when it is null or not a number.
+     */
+    public static Double parseDouble(String value) {
+        try {
+            return value == null ? null : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

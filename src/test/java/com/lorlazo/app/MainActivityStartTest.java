@@ -117,6 +117,14 @@ public class MainActivityStartTest {
     }
 
     @Test
+    public void aSessionWithoutACandleLightingOffsetStillStarts() throws Exception {
+        run.site.site.getJSONObject("info").remove("candleLightingOffset");
+        MainActivity activity = run.start();
+        assertEquals(Integer.valueOf(1), activity.getLocationDelegate().getCurrentLocation().localId);
+        assertNull(activity.getLocationDelegate().getCurrentLocation().candleLightingOffset);
+    }
+
+    @Test
     public void offlineTheCachedSettingsAreUsedAndWithNoneTheAppCloses() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

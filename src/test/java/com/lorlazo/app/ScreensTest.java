@@ -133,6 +133,10 @@ public class ScreensTest {
             Intent out = nextStarted();
             assertEquals(link, out.getDataString());
         }
+        // A link that no installed app opens is left alone.
+        shadowOf(run.app).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(), "zoommtg://zoom.us/join?confno=1"));
+        shadowOf(run.app).checkActivities(false);
 
         web.getWebViewClient().shouldOverrideUrlLoading(webView(), "http://www.sample-congregation.example/events.html");
         assertEquals("http://www.sample-congregation.example/events.html", web.getLastLoadedUrl());
@@ -197,6 +201,14 @@ public class ScreensTest {
         assertEquals("http://www.sample-congregation.example/", nextStarted().getDataString());
         activity.findViewById(R.id.tvDirections).performClick();
         assertTrue(nextStarted().getDataString().startsWith("geo:40.7,-74.32"));
+    }
+
+    @Test
+    public void contactOpensWhenTheCongregationHasNoCoordinates() throws Exception {
+        run.site.site.getJSONObject("info").put("latitude", "").remove("longitude");
+        activity = run.start();
+        open("contact");
+        assertEquals("Sample Congregation", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
