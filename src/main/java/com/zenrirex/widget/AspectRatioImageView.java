@@ -54,8 +54,9 @@ public class AspectRatioImageView extends ImageView {
 	        	setMeasuredDimension(width, height);
 	        	return;
 	        }
-	        // Portrait or square content scales to the height, otherwise to the width
-	        if(height > 0 && dWidth <= dHeight){
+	        // Portrait or square content scales to the height, otherwise to the width; with no width
+	        // any content scales to the height
+	        if(height > 0 && (dWidth <= dHeight || width <= 0)){
 	            tb		= getPaddingTop() + getPaddingBottom();
 	            lr		= getPaddingLeft() + getPaddingRight();
 	            // Padding is removed before scaling and added back after. A 100x200 drawable with

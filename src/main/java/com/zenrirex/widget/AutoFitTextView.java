@@ -54,7 +54,7 @@ public class AutoFitTextView extends TextView {
 	   }
 
 	   public AutoFitTextView(Context context, AttributeSet attr, int defStyle) {
-	       super(context, attr);
+	       super(context, attr, defStyle);
 	       init();
 	       setMaxLines(attr.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLines", 1));
 	       if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
@@ -219,7 +219,7 @@ public class AutoFitTextView extends TextView {
 	       
 	   }
 
-	   public float getMaxTextSize() {
+	   public Float getMaxTextSize() {
 	       return maxTextSize;
 	   }
 

@@ -16,8 +16,8 @@ class AutoScrollDownRunnable implements Runnable {
         View child = listView.getWrappedList().getChildAt(listView.getWrappedList().getChildCount() - 1);
         int bottom = (child != null) ? child.getBottom() : 0;
         // Repeats 30 px down every 5 ms while rows remain below, or while the last child's bottom
-        // is above 0. With no children, bottom counts as 0.
-        if(!(listView.getLastVisiblePosition() < listView.getCount() - 1 || bottom > 0)) {
+        // is below the list's bottom edge. With no children, bottom counts as 0.
+        if(!(listView.getLastVisiblePosition() < listView.getCount() - 1 || bottom > listView.getWrappedList().getHeight())) {
         } else {
             listView.scrollListByOffset(30);
             listView.handler.postDelayed(this, 5);

@@ -57,7 +57,7 @@ public class AutoShrinkTextView extends TextView{
 
    public AutoShrinkTextView(Context context, AttributeSet attr, int defStyle) {
        
-       super(context, attr);
+       super(context, attr, defStyle);
        init();
        setMaxLines(attr.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLines", 1));
        if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
@@ -220,7 +220,7 @@ public class AutoShrinkTextView extends TextView{
        
    }
 
-   public float getMaxTextSize() {
+   public Float getMaxTextSize() {
        return maxTextSize;
    }
 

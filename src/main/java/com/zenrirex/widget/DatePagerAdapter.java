@@ -200,6 +200,10 @@ public abstract class DatePagerAdapter extends PagerAdapter {
                 this.notifyDataSetChanged();
                 // Repeats the move to page 10 on a later pass, after the pending layout.
                 pager.post(new RecenterTask(this));
+            } else {
+                // The pager drops its pages of the old dates and moves to the date, now page 10.
+                this.notifyDataSetChanged();
+                pager.setCurrentItem(10, smoothScroll);
             }
         }
     }
@@ -297,7 +301,8 @@ public abstract class DatePagerAdapter extends PagerAdapter {
     static void truncateCalendar(final int field, final Calendar c) {
         Logger.log("DEBUG", "start:" + c.getTime().toString());
         // Relies on the numeric order of Calendar constants, coarse to fine. For example, DATE
-        // clears milliseconds through hour of day, while MONTH also resets the day to 1.
+        // clears milliseconds through hour of day, while MONTH also resets the day to 1. A week
+        // field moves the day back to the week's first day instead.
         if (field < Calendar.MILLISECOND) {
             c.set(Calendar.MILLISECOND, 0);
         }
@@ -310,7 +315,9 @@ public abstract class DatePagerAdapter extends PagerAdapter {
         if (field < Calendar.HOUR_OF_DAY) {
             c.set(Calendar.HOUR_OF_DAY, 0);
         }
-        if (field < Calendar.DAY_OF_MONTH) {
+        if (field == Calendar.WEEK_OF_YEAR || field == Calendar.WEEK_OF_MONTH) {
+            c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        } else if (field < Calendar.DAY_OF_MONTH) {
             c.set(Calendar.DATE, 1);
         }
     }

@@ -14,7 +14,7 @@ public class DraggableCursorAdapter extends SimpleCursorAdapter implements DragL
 {
 	int headerCount;
 	/**
-	 * Starts false, so getItemId ignores order until the first swapCursor.
+	 * False only while swapCursor replaces the cursor, so getItemId ignores the old order then.
 	 */
 	private boolean useMapping;
 
@@ -25,6 +25,7 @@ public class DraggableCursorAdapter extends SimpleCursorAdapter implements DragL
 
 		// Identity mapping to start. For example, 3 rows give {0,1,2}.
 		rebuildOrder();
+		this.useMapping = true;
 	}
 
 	private int[] order;
@@ -119,7 +120,8 @@ public class DraggableCursorAdapter extends SimpleCursorAdapter implements DragL
 	@Override
 	public void onDragStart(DragNDropListView parent, View view, int position, long id)
 	{
-		this.hiddenPosition = position;
+		// getView counts positions without the header rows.
+		this.hiddenPosition = position - parent.getHeaderViewsCount();
 	}
 
 	@Override

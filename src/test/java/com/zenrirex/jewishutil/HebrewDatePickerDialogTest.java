@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,18 @@ public class HebrewDatePickerDialogTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertDate(picked.get(0), 2025, 2, 6);
+    }
+
+    @Test
+    public void aNewMinimumOrMaximumInTheSameYearStillHoldsTheSelection() {
+        CustomHebrewDatePicker p = open(2024, 2, 15, false, null).hebrewPicker;
+        p.setMinDate(new GregorianCalendar(2024, 0, 1).getTimeInMillis());
+        p.setMinDate(new GregorianCalendar(2024, 3, 1).getTimeInMillis());
+        assertDate(new int[]{2024, 3, 1}, p.getYear(), p.getMonth(), p.getDayOfMonth());
+        p.setMaxDate(new GregorianCalendar(2024, 11, 31).getTimeInMillis());
+        p.setMaxDate(new GregorianCalendar(2024, 5, 1).getTimeInMillis());
+        p.setDate(2024, 8, 1);
+        assertDate(new int[]{2024, 5, 1}, p.getYear(), p.getMonth(), p.getDayOfMonth());
     }
 
     @Test

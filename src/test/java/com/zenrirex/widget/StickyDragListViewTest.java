@@ -4,8 +4,11 @@ import static com.zenrirex.widget.ScrollPickersTest.idle;
 import static com.zenrirex.widget.WidgetLayoutsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.MatrixCursor;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,10 +97,38 @@ public class StickyDragListViewTest {
         touch(list, MotionEvent.ACTION_DOWN, 10, 225);
         idle(1000);
         touch(list, MotionEvent.ACTION_MOVE, 10, 390);
-        idle(500);
+        idle(2000);
         assertTrue(list.getFirstVisiblePosition() > 3);
+        // At the end of the list the scrolling stops: nothing is left posted.
+        assertEquals(29, list.getLastVisiblePosition());
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
         touch(list, MotionEvent.ACTION_MOVE, 10, 10);
         idle(1000);
         assertEquals(0, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void cursorRowsKeepTheirIdsWhereTheyAreDragged() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "name"});
+        for (int i = 0; i < 5; i++) {
+            cursor.addRow(new Object[]{100 + i, "row " + i});
+        }
+        // The whole row is the handle: the adapter's header count names the handle's id.
+        DraggableCursorAdapter adapter = new DraggableCursorAdapter(activity, android.R.layout.simple_list_item_1,
+                cursor, new String[]{"name"}, new int[]{android.R.id.text1}, android.R.id.text1);
+        DragNDropListView list = new DragNDropListView(activity, null);
+        list.setDragNDropAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 400));
+        idle(100);
+
+        int rowHeight = list.getChildAt(0).getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, 10, rowHeight / 2);
+        touch(list, MotionEvent.ACTION_MOVE, 10, rowHeight * 5 / 2);
+        touch(list, MotionEvent.ACTION_UP, 10, rowHeight * 5 / 2);
+        idle(100);
+        assertEquals("row 0", ((TextView) list.getChildAt(2)).getText().toString());
+        assertEquals(100, list.getItemIdAtPosition(2));
+        assertEquals(101, list.getItemIdAtPosition(0));
     }
 }

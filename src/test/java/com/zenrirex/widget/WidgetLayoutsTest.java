@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -24,6 +27,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -33,8 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,5 +222,40 @@ public class WidgetLayoutsTest {
         assertTrue(image.getAlpha() < 255);
         imageButton.setEnabled(true);
         assertEquals(255, image.getAlpha());
+    }
+
+    @Test
+    public void weekPagesStartOnTheWeeksFirstDayAndFollowADateOutsideThem() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        root.addView(pager, new FrameLayout.LayoutParams(400, 400));
+        SimpleDateFormat format = new SimpleDateFormat("d MMM yyyy");
+        DatePagerAdapter adapter = new DatePagerAdapter(Calendar.WEEK_OF_YEAR, 1, format, pager, null,
+                new GregorianCalendar(2024, Calendar.MAY, 15).getTime()) {
+            @Override
+            public View createPageView(Date date) {
+                TextView page = new TextView(activity);
+                page.setText(format.format(date));
+                return page;
+            }
+        };
+        idle(100);
+        assertEquals("12 May 2024", adapter.getPageTitle(10));
+        assertEquals("19 May 2024", adapter.getPageTitle(11));
+
+        adapter.selectDate(new GregorianCalendar(2025, Calendar.JANUARY, 8).getTime(), false, false);
+        idle(100);
+        assertEquals(10, pager.getCurrentItem());
+        assertEquals("5 Jan 2025", ((TextView) adapter.views[10]).getText().toString());
+    }
+
+    @Test
+    public void aspectRatioImageTakesItsWidthFromTheHeightWhenNoWidthIsGiven() {
+        AspectRatioImageView image = new AspectRatioImageView(activity, null);
+        image.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888)));
+        image.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(200, image.getMeasuredWidth());
+        assertEquals(100, image.getMeasuredHeight());
     }
 }
