@@ -255,8 +255,9 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
             try {
                 if (apiClient.isConnected()) {
                     LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-                    apiClient.disconnect();
                 }
+                // Also ends a connection still under way, so it reports nothing after the stop.
+                apiClient.disconnect();
             } catch (final SecurityException ex) {
                 Logger.error(LOG_KEY, ex);
             } catch (final Exception ex) {

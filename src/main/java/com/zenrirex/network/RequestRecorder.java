@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps an in-memory JSON collection of sent requests, with one entry per URL without its query
- * string. All state is static and shared by every client.
+ * string. All state is static and shared by every client, so its methods take turns.
  */
 public class RequestRecorder {
 
@@ -26,7 +26,7 @@ public class RequestRecorder {
     private static JSONArray requests;
     private static JSONArray order;
 
-    static void initCollection() {
+    static synchronized void initCollection() {
         // Level 0 turns recording off completely, and the collection stays null.
         if (Logger.getLogLevel() == 0) return;
 
@@ -53,7 +53,7 @@ public class RequestRecorder {
         }
     }
 
-    public static void recordRequest(Interceptor.Chain chain) {
+    public static synchronized void recordRequest(Interceptor.Chain chain) {
         if (Logger.getLogLevel() == 0) return;
 
         // Builds the collection lazily if nothing has initialised it yet.

@@ -129,8 +129,9 @@ public class LocationsFragment extends SiddurFragment implements
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         listView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        // The empty view stays hidden even when the cursor has no rows.
-        emptyView.setVisibility(View.GONE);
+        // The empty view shows only when the cursor has no rows.
+        emptyView.setText(StringRes.no_results);
+        emptyView.setVisibility(cursor == null || cursor.getCount() == 0 ? View.VISIBLE : View.GONE);
 
         adapter.swapCursor(cursor);
         listView.setFastScrollEnabled(true);

@@ -332,9 +332,9 @@ public class ZmanimFragment extends SiddurFragment {
                     jewishCalendar.setAlternatePronunciation(SiddurSettings.usesAlternatePronunciation(hostActivity));
                     jewishCalendar.setHebrew(SiddurSettings.isHebrewLanguage(hostActivity));
 
-                    // This calendar is in the device's default zone. It holds the same instant as
-                    // atTwoAm. The Jewish calendar uses it to decide whether candle lighting and
-                    // Havdalah rows appear.
+                    // This calendar holds the same instant as atTwoAm; times.a moves it into the
+                    // location's zone, so the rows and the Jewish calendar, which decides whether
+                    // candle lighting and Havdalah rows appear, read the location's day.
                     Calendar cal = Calendar.getInstance(Locale.US);
                     cal.setTime(atTwoAm);
 

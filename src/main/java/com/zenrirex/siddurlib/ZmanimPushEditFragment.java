@@ -150,15 +150,15 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 	private SavedLocation buildLocation( LocationRecord pushItem )
 	{
 		SavedLocation result = null;
-		if ( pushItem.locationId != null && pushItem.locationId > 0 )
+		if ( pushItem.locationId != null && pushItem.locationId.length() > 0 )
 			result = new ModelStore( SiddurTable.rb_location.toUri() ).queryFirst(
-					SavedLocation.class, hostActivity, "GUID", Integer.toString( pushItem.locationId ) );
+					SavedLocation.class, hostActivity, "GUID", pushItem.locationId );
 
 		// not stored locally, so rebuild it from the reminder's own fields
 		if ( result == null )
 		{
 			result = new SavedLocation();
-			result.localId = pushItem.locationId;
+			result.guid = pushItem.locationId;
 			result.name = pushItem.locationName;
 			result.longitude = pushItem.longitude;
 			result.latitude = pushItem.latitude;

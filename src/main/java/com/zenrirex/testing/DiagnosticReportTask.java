@@ -776,13 +776,16 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
                 }
             }
             finally {
-                // The reader is closed even when reading fails.
+                // The reader is closed and the streaming logcat ended even when reading fails.
                 if (bufferedReader != null){
                     try {
                         bufferedReader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (process != null){
+                    process.destroy();
                 }
             }
 
@@ -796,10 +799,10 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
                 // Makes sure reportDir exists before the file is opened.
                 file.getParentFile().mkdirs();
 
-                FileOutputStream fos = new FileOutputStream(file);
-                //write log
-                fos.write(sbDiag.toString().getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    //write log
+                    fos.write(sbDiag.toString().getBytes());
+                }
 
                 //add the saved file as an attachment to the diagnostic
                 //report

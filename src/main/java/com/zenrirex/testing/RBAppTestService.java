@@ -151,6 +151,9 @@ public class RBAppTestService extends Service {
 	public void onDestroy() {
 		Logger.log("RBAppTestService", "DESTORY");
 		destroyed = true;
+		if(instance == this){
+			instance = null;
+		}
 		// Only removes notification 818 if this instance put it in the foreground.
 		if(foreground){
 			foreground = false;

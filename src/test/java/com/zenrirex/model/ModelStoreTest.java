@@ -16,6 +16,7 @@ import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenrirex.app.AppInfo;
+import com.zenrirex.location.SavedLocation;
 import com.zenrirex.siddurlib.db.DBProvider_SiddurLib;
 import com.zenrirex.siddurlib.db.SiddurTable;
 import com.zenrirex.siddurlib.model.HebrewDateRecord;
@@ -83,6 +84,11 @@ public class ModelStoreTest {
         cursor.close();
         assertEquals("Yahrzeit", read.name);
         assertNull(read.hebrewDay);
+
+        cursor = context.getContentResolver().query(SiddurTable.rb_location.toUri(), null, "_id = 0", null, null);
+        cursor.moveToFirst();
+        assertNull(BaseModel.fromCursor(SavedLocation.class, cursor, context).latitude);
+        cursor.close();
     }
 
     @Test

@@ -146,6 +146,15 @@ public class LocationDelegateTest {
     }
 
     @Test
+    public void aSearchRestartedWhileConnectingGoesOnSearching() {
+        LocationHost host = LocationHost.start();
+        host.delegate.refreshLocation();
+        host.delegate.refreshLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LocationStatus.SEARCHING, host.delegate.getLastLocationFix());
+    }
+
+    @Test
     public void withoutPermissionTheSystemPromptThenTheDeniedMessageIsShown() {
         shadowOf(app).denyPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         LocationHost host = LocationHost.start();

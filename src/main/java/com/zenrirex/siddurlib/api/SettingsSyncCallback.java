@@ -142,6 +142,21 @@ final class SettingsSyncCallback implements ResponseCallback<ApiResponseParser> 
                     // multi select values are mapped up 1 on server
                     if (strVal != null && Arrays.asList(SettingKeys.indexedSettings).contains(settingName)) {
                         strVal = Integer.toString(Integer.valueOf(strVal) + 1);
+                    } else if (settingName.equals("is_ashkenazis")) {
+                        // map local values back to server values, as read above
+                        if ("0".equals(strVal)) {
+                            strVal = "YES";
+                        } else if ("1".equals(strVal)) {
+                            strVal = "NO";
+                        }
+                    } else if (settingName.equals("split_view")) {
+                        if ("2".equals(strVal)) {
+                            strVal = "3";
+                        } else if ("3".equals(strVal)) {
+                            strVal = "2";
+                        }
+                    } else if (settingName.equals("zmanim_posek") && "3".equals(strVal)) {
+                        strVal = "5";
                     }
                 }
 

@@ -199,8 +199,8 @@ public class SyncApi {
     }
 
     /**
-     * Three ordered phases: push local deletions, upload rows without a server id, then pull the
-     * server copy. The whole pass is skipped when there is no network.
+     * Three ordered phases: push local deletions, upload live rows without a server id, then pull
+     * the server copy. The whole pass is skipped when there is no network.
      */
     public static void syncLocations(Context context) {
         if (StringUtils.isNetworkAvailable(context)) {
@@ -229,11 +229,11 @@ public class SyncApi {
                 }
             }
             CursorUtils.close(cursor);
-            // Upload new objects.
+            // Upload new objects; one deleted before it was ever synced is not sent.
             cursor = context
                     .getContentResolver()
                     .query(SiddurTable.rb_location.toUri(), null,
-                            "_id != 0 AND (GUID is null OR GUID = ? OR GUID = ?)", new String[] {
+                            "_id != 0 AND isDeleted IS NOT 1 AND (GUID is null OR GUID = ? OR GUID = ?)", new String[] {
                                 "", "(null)"}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -433,7 +433,7 @@ public class SyncApi {
             CursorUtils.close(cursor);
             // Upload new objects.
             cursor = context.getContentResolver().query(SiddurTable.luach.toUri(), null,
-                    "GUID is null OR GUID = ? OR GUID = ?", new String[] {"", "(null)"}, null);
+                    "isDeleted IS NOT 1 AND (GUID is null OR GUID = ? OR GUID = ?)", new String[] {"", "(null)"}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     HebrewDateRecord lifecyle = HebrewDateRecord.fromCursor(HebrewDateRecord.class,
@@ -550,7 +550,7 @@ public class SyncApi {
             CursorUtils.close(cursor);
             // Upload new objects.
             cursor = context.getContentResolver().query(SiddurTable.misheberach.toUri(), null,
-                    "GUID is null OR GUID = ? OR GUID = ?", new String[] {"", "(null)"}, null);
+                    "isDeleted IS NOT 1 AND (GUID is null OR GUID = ? OR GUID = ?)", new String[] {"", "(null)"}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     PersonRecord mish = PersonRecord.fromCursor(PersonRecord.class, cursor);

@@ -40,9 +40,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the rest still run.
      */
     public static void runScriptFile(Context context, SQLiteDatabase db, String s) {
-        try {
-            InputStream is = context.getAssets().open(s);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(s);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String sLine = "";
             String sMultiLine = "";
             while ((sLine = br.readLine()) != null) {

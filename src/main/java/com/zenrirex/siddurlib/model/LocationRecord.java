@@ -10,7 +10,7 @@ import com.zenrirex.model.ValueWriter;
  */
 public class LocationRecord extends BaseModel {
     public String remoteId;
-    public Integer locationId;
+    public String locationId;
     public String zmanimId;
     public Double latitude;
     public Double longitude;
@@ -26,9 +26,10 @@ public class LocationRecord extends BaseModel {
     @Override
     protected void readFrom(ValueReader reader) {
         super.readFrom(reader);
-        // The "id" string is kept apart from the integer "location_id". Both are stored.
+        // The reminder's own "id" is kept apart from "location_id", the GUID of its location.
+        // Both are stored.
         remoteId = reader.getString("id");
-        locationId = reader.getInteger("location_id");
+        locationId = reader.getString("location_id");
         zmanimId = reader.getString("zmanim_id");
         latitude = reader.getDouble("lat");
         // Longitude travels under the key "long".
@@ -47,7 +48,7 @@ public class LocationRecord extends BaseModel {
     protected void writeTo(ValueWriter writer) {
         super.writeTo(writer);
         writer.putString("id", remoteId);
-        writer.putInteger("location_id", locationId);
+        writer.putString("location_id", locationId);
         writer.putString("zmanim_id", zmanimId);
         writer.putDouble("lat", latitude);
         writer.putDouble("long", longitude);

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.zenrirex.drawer.LocationProvider;
 import com.zenrirex.drawer.LoginCallback;
 import com.zenrirex.location.SavedLocation;
+import com.zenrirex.model.BaseModel;
 import com.zenrirex.model.ModelStore;
 import com.zenrirex.network.legacy.RequestParams;
 import com.zenrirex.network.legacy.ResponseCallback;
@@ -19,12 +20,14 @@ import com.zenrirex.siddurlib.LocationHost;
 import com.zenrirex.siddurlib.SiddurSettings;
 import com.zenrirex.siddurlib.StringRes2;
 import com.zenrirex.siddurlib.db.SiddurTable;
+import com.zenrirex.siddurlib.model.HebrewDateRecord;
 import com.zenrirex.siddurlib.model.PersonRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,15 +143,45 @@ public class SyncApiTest {
     }
 
     @Test
-    public void aNewerLocalListSettingIsPostedOneHigherAsTheServerKeepsIt() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tzaisFormula", "4").commit();
+    public void aNewerLocalListSettingIsPostedAsTheServerKeepsIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_tzaisFormula", "4")
+                .putString("pref_pronunciation", "0").putString("pref_posek", "3").commit();
         app.getSharedPreferences("date_modified", 0).edit()
-                .putString("tzais_formula_date_modified", "2030-01-01 00:00:00").commit();
+                .putString("tzais_formula_date_modified", "2030-01-01 00:00:00")
+                .putString("is_ashkenazis_date_modified", "2030-01-01 00:00:00")
+                .putString("zmanim_posek_date_modified", "2030-01-01 00:00:00").commit();
+        Answer login = new Answer();
+        SyncApi.login(host, "reader@example.com", "siddur123", login);
+        LocationHost.await(() -> login.response != null);
+        String token = login.response.getData().optString("token");
+        // The account already keeps standard names and the Magen Avraham.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_KEY_TOKEN", token).commit();
+        RequestParams kept = new RequestParams();
+        kept.putString("settings[0][name]", "is_ashkenazis");
+        kept.putString("settings[0][value]", "NO");
+        kept.putString("settings[0][date_modified]", "2024-03-01 10:00:00");
+        kept.putString("settings[1][name]", "zmanim_posek");
+        kept.putString("settings[1][value]", "1");
+        kept.putString("settings[1][date_modified]", "2024-03-01 10:00:00");
+        SyncApi.postSync(app, "post_user_app_settings", kept);
+        SyncApi.saveToken(host, token);
+        LocationHost.await(() -> "5".equals(serverSetting("tzais_formula")) && "YES".equals(serverSetting("is_ashkenazis"))
+                && "5".equals(serverSetting("zmanim_posek")));
+    }
+
+    @Test
+    public void aLocationAndAnEventDeletedBeforeTheirFirstSyncAreNotUploaded() throws Exception {
+        location("Draft", null, true);
+        HebrewDateRecord event = BaseModel.fromJson(HebrewDateRecord.class, new JSONObject().put("name", "Draft event")
+                .put("date_hebrew", "7/1/5785").put("type", "yahrzeit").put("is_deleted", "Y"));
+        new ModelStore(SiddurTable.luach.toUri()).save(app, event);
         Answer login = new Answer();
         SyncApi.login(host, "reader@example.com", "siddur123", login);
         LocationHost.await(() -> login.response != null);
         SyncApi.saveToken(host, login.response.getData().optString("token"));
-        LocationHost.await(() -> "5".equals(serverSetting("tzais_formula")));
+        LocationHost.await(() -> PreferenceManager.getDefaultSharedPreferences(app).getString("PREF_KEY_SHORT_TOKEN", null) != null);
+        assertFalse(SyncApi.postSync(app, "get_locations", new RequestParams()).getDataArray().toString().contains("Draft"));
+        assertFalse(SyncApi.postSync(app, "get_lifecycle_events", new RequestParams()).getDataArray().toString().contains("Draft"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in: Google Play services' client (a host program that does not run here). connect()
  * answers on the main thread, as the services do: connected while they are available, else a
- * failed connection with their error code.
+ * failed connection with their error code. disconnect() before that answer ends the connection
+ * under way, which then answers nothing.
  */
 package com.google.android.gms.common.api;
 
@@ -57,6 +58,7 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
     private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
     private boolean connected;
+    private boolean connecting;
 
     GoogleApiClient(Context context) {
         this.context = context.getApplicationContext();
@@ -67,7 +69,10 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) return;
+            connecting = false;
             int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (code == ConnectionResult.SUCCESS) {
                 connected = true;
@@ -79,7 +84,7 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
-        connected = false;
+        connected = connecting = false;
     }
 
     public boolean isConnected() {
