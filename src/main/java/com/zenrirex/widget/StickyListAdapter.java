@@ -2,11 +2,13 @@ package com.zenrirex.widget;
 
 import android.widget.ListAdapter;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * List adapter that also receives drag callbacks and reports its header count.
  */
 public interface StickyListAdapter extends ListAdapter, StickyDragListener,
-		se.emilsjolander.stickylistheaders.p {
+		StickyListHeadersAdapter {
 
 	public int getHeaderCount();
 }
