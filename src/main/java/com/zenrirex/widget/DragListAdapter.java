@@ -3,9 +3,9 @@ package com.zenrirex.widget;
 import android.widget.ListAdapter;
 
 /**
- * Adds the number of header rows shown before the adapter's items.
+ * Adds the id of the view in each row that starts a drag.
  */
 public interface DragListAdapter extends ListAdapter, DragEventListener
 {
-	public int getHeaderCount();
+	public int getDragHandleId();
 }

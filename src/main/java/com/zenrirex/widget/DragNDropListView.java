@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 /**
  * ListView whose rows are dragged by their handle, the view whose id the adapter gives as
- * getHeaderCount(). Each move goes to the adapter first, then to the listener, with the row's
+ * getDragHandleId(). Each move goes to the adapter first, then to the listener, with the row's
  * current position; a picture of the row follows the finger, and the list scrolls near its edges.
  */
 public class DragNDropListView extends ListView
@@ -51,7 +51,7 @@ public class DragNDropListView extends ListView
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && dragView == null && adapter != null) {
 			int pos = pointToPosition(x, dragY);
 			View row = pos == INVALID_POSITION ? null : getChildAt(pos - getFirstVisiblePosition());
-			View handle = row == null ? null : row.findViewById(adapter.getHeaderCount());
+			View handle = row == null ? null : row.findViewById(adapter.getDragHandleId());
 			Rect hit = new Rect();
 			if (handle != null) {
 				handle.getDrawingRect(hit);

@@ -12,16 +12,16 @@ import android.view.ViewGroup;
  */
 public class DraggableCursorAdapter extends SimpleCursorAdapter implements DragListAdapter
 {
-	int headerCount;
+	int dragHandleId;
 	/**
 	 * False only while swapCursor replaces the cursor, so getItemId ignores the old order then.
 	 */
 	private boolean useMapping;
 
-	public DraggableCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int headerCount)
+	public DraggableCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int dragHandleId)
 	{
 		super(context, layout, c, from, to, 0);
-		this.headerCount = headerCount;
+		this.dragHandleId = dragHandleId;
 
 		// Identity mapping to start. For example, 3 rows give {0,1,2}.
 		rebuildOrder();
@@ -176,9 +176,9 @@ public class DraggableCursorAdapter extends SimpleCursorAdapter implements DragL
 	}
 
 	@Override
-	public int getHeaderCount()
+	public int getDragHandleId()
 	{
-		return this.headerCount;
+		return this.dragHandleId;
 	}
 
 	/**

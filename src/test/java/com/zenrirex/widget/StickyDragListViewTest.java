@@ -114,7 +114,7 @@ public class StickyDragListViewTest {
         for (int i = 0; i < 5; i++) {
             cursor.addRow(new Object[]{100 + i, "row " + i});
         }
-        // The whole row is the handle: the adapter's header count names the handle's id.
+        // The whole row is the handle: the adapter's drag handle id names it.
         DraggableCursorAdapter adapter = new DraggableCursorAdapter(activity, android.R.layout.simple_list_item_1,
                 cursor, new String[]{"name"}, new int[]{android.R.id.text1}, android.R.id.text1);
         DragNDropListView list = new DragNDropListView(activity, null);
