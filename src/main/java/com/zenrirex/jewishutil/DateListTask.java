@@ -34,9 +34,9 @@ class DateListTask extends BackgroundTask {
         Calendar today = PickerCalendars.currentCalendar();
         HebrewDay day = new HebrewDay();
         ShabbatLabels hf = new ShabbatLabels();
-        day.setShowYear(dialog.showYear);
-        day.setShowMonth(dialog.showMonth);
-        day.setShowDay(dialog.showDay);
+        day.setInIsrael(dialog.inIsrael);
+        day.setInJerusalem(dialog.inJerusalem);
+        day.setAlternatePronunciation(dialog.alternatePronunciation);
         day.setShowHebrew(dialog.showHebrew);
         dialog.labels = new ArrayList<>();
         dialog.dates = new ArrayList<>();

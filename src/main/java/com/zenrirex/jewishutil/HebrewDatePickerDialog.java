@@ -44,12 +44,13 @@ public class HebrewDatePickerDialog extends AlertDialog {
 
     final DatePickerDialog.OnDateSetListener callback;
 
-    // Fixed at construction. DateListTask reads showYear, showMonth, showDay and showHebrew.
+    // Fixed at construction. DateListTask reads inIsrael, inJerusalem, alternatePronunciation and
+    // showHebrew.
     final boolean showLunar,
             showSolar,
-            showYear,
-            showMonth,
-            showDay,
+            inIsrael,
+            inJerusalem,
+            alternatePronunciation,
             showHebrew;
 
     ArrayList<HebrewDateMarker> entries;
@@ -67,18 +68,18 @@ public class HebrewDatePickerDialog extends AlertDialog {
                                   int year, int month, int day,
                                   boolean showSolar,
                                   boolean showLunar,
-                                  boolean showYear,
-                                  boolean showMonth,
-                                  boolean showDay,
+                                  boolean inIsrael,
+                                  boolean inJerusalem,
+                                  boolean alternatePronunciation,
                                   boolean showHebrew,
                                   @Nullable ArrayList<HebrewDateMarker> entries) {
         super(context);
         this.callback = callback;
         this.showSolar = showSolar;
         this.showLunar = showLunar;
-        this.showYear  = showYear;
-        this.showMonth = showMonth;
-        this.showDay   = showDay;
+        this.inIsrael = inIsrael;
+        this.inJerusalem = inJerusalem;
+        this.alternatePronunciation = alternatePronunciation;
         this.showHebrew = showHebrew;
         this.entries = entries;
         // updateDate skips any picker that is still null, so the date is kept in the selected

@@ -8,23 +8,10 @@ import java.util.List;
 
 /**
  * One day of the upcoming list: its Hebrew month (Nisan = 1) and day, its weekday, and the names
- * of its festival and new moon. The four "show" flags carry the dialog's Israel, Jerusalem,
- * pronunciation and Hebrew settings.
+ * of its festival and new moon.
  */
 class HebrewDay extends JewishCalendarInfo {
     int month, dayOfMonth, dayOfWeek;
-
-    void setShowYear(boolean inIsrael) {
-        setInIsrael(inIsrael);
-    }
-
-    void setShowMonth(boolean inJerusalem) {
-        setInJerusalem(inJerusalem);
-    }
-
-    void setShowDay(boolean alternatePronunciation) {
-        setAlternatePronunciation(alternatePronunciation);
-    }
 
     void setShowHebrew(boolean hebrew) {
         setHebrew(hebrew);
