@@ -520,8 +520,8 @@ public class CustomHebrewDatePicker extends FrameLayout {
         }
     }
 
-    private void updateImeOptions(NumberPicker picker, int i, int size) {
-        int imeOpt = size < i - 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+    private void updateImeOptions(NumberPicker picker, int spinnerCount, int spinnerIndex) {
+        int imeOpt = spinnerIndex < spinnerCount - 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
         for (int j = 0; j < picker.getChildCount(); j++) {
             if (picker.getChildAt(j) instanceof EditText) {
                 TextView tv = (TextView) picker.getChildAt(j);

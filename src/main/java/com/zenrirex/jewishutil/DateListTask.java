@@ -33,7 +33,7 @@ class DateListTask extends BackgroundTask {
         // tomorrow, never today.
         Calendar today = PickerCalendars.currentCalendar();
         HebrewDay day = new HebrewDay();
-        ShabbatLabels hf = new ShabbatLabels();
+        ShabbatLabels shabbatLabels = new ShabbatLabels();
         day.setInIsrael(dialog.inIsrael);
         day.setInJerusalem(dialog.inJerusalem);
         day.setAlternatePronunciation(dialog.alternatePronunciation);
@@ -60,9 +60,9 @@ class DateListTask extends BackgroundTask {
                 }
             }
 
-            List<String> hc = day.getDayLabels();
-            if (hc.size() > 0) {
-                for (String label : hc) {
+            List<String> dayLabels = day.getDayLabels();
+            if (dayLabels.size() > 0) {
+                for (String label : dayLabels) {
                     Date now = today.getTime();
                     dialog.labels.add(label);
                     dialog.dates.add(now);
@@ -71,9 +71,9 @@ class DateListTask extends BackgroundTask {
 
             // Only Saturdays are labelled, and only when a Hebrew label exists.
             if (day.dayOfWeek == Calendar.SATURDAY) {
-                hf.setDay(day);
-                String labelHebrew = hf.getHebrewLabel();
-                String labelEnglish = hf.getEnglishLabel();
+                shabbatLabels.setDay(day);
+                String labelHebrew = shabbatLabels.getHebrewLabel();
+                String labelEnglish = shabbatLabels.getEnglishLabel();
                 if (labelHebrew != null) {
                     Date now = today.getTime();
                     String shownLabel = dialog.showHebrew ? labelHebrew : labelEnglish;

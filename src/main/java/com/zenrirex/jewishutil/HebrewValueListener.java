@@ -21,28 +21,28 @@ class HebrewValueListener implements NumberPicker.OnValueChangeListener {
     public void onValueChange(NumberPicker spinner, int oldVal, int newVal) {
         picker.hideKeyboard();
         picker.tempCalendar.setTimeInMillis(picker.selectedCalendar.getTimeInMillis());
-        int d = picker.dayPicker.getValue();
-        int m = picker.monthPicker.getValue();
-        int y = picker.yearPicker.getValue();
+        int day = picker.dayPicker.getValue();
+        int month = picker.monthPicker.getValue();
+        int year = picker.yearPicker.getValue();
         if (spinner == picker.dayPicker) {
-            d = newVal;
+            day = newVal;
         } else if (spinner == picker.monthPicker) {
-            m = newVal;
+            month = newVal;
         } else if (spinner == picker.yearPicker) {
-            y = newVal;
+            year = newVal;
             // When moving from a leap year to a common year, month 12 is pulled back to 11, the
             // last month of the shorter year.
-            int maxMonth = HebrewCalendarDate.isLeapYear(y) ? 12 : 11;
-            if (m > maxMonth) {
+            int maxMonth = HebrewCalendarDate.isLeapYear(year) ? 12 : 11;
+            if (month > maxMonth) {
                 picker.monthPicker.setValue(maxMonth);
-                m = maxMonth;
+                month = maxMonth;
             }
         } else {
             throw new IllegalArgumentException();
         }
 
         // Spinner months are 0-based and HebrewCalendarDate months are 1-based.
-        HebrewCalendarDate newDate  = new HebrewCalendarDate(y, m + 1, d);
+        HebrewCalendarDate newDate  = new HebrewCalendarDate(year, month + 1, day);
 
         picker.tempCalendar.setTime(newDate.toDate());
         picker.setDateInternal(

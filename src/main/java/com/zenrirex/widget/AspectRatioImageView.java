@@ -36,10 +36,10 @@ public class AspectRatioImageView extends ImageView {
 	        // When useDrawableBounds is true the drawable is ignored and only the fixed ratio is
 	        // used.
 	        if(!useDrawableBounds){
-	        	Drawable d = getDrawable();
-	        	if(d != null){
-			        dWidth		= d.getIntrinsicWidth();
-			        dHeight		= d.getIntrinsicHeight();
+	        	Drawable drawable = getDrawable();
+	        	if(drawable != null){
+			        dWidth		= drawable.getIntrinsicWidth();
+			        dHeight		= drawable.getIntrinsicHeight();
 	        	}
 	        }
 	        if(dWidth <= 0 || dHeight <= 0){

@@ -127,19 +127,19 @@ public class AutoShrinkTextView extends TextView{
        measurePaint.setTypeface(this.getTypeface());
        // Shrink one step at a time until the text fits the line limit and the height
        while(true) {
-    	   boolean done 		= false;
+    	   boolean tooLarge 		= false;
     	   int lines,lineHeight;
     	   lines = measureLines(text,measurePaint,textSize, targetWidth);
     	   // Too many lines, or lines taller than the padded height, means shrink by one.
     	   if ((lines > maxLines)) {
-		    	   done = true;
+		    	   tooLarge = true;
 		   }else{ 
 			   lineHeight = (int)Math.ceil(this.measureLineHeight(text));
 			   if(lines*lineHeight > targetHeight) {
-				   done = true;
+				   tooLarge = true;
 			   }
 		   }
-		    if(done){
+		    if(tooLarge){
 		    	textSize--;
 	    		// A shrunk size still above the cap is clamped to the cap, and the search ends
 	    		// there.

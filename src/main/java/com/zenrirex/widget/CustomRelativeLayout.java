@@ -20,8 +20,8 @@ public class CustomRelativeLayout extends RelativeLayout {
 	 * whatever it was when this was switched off.
 	 */
 	private boolean pressable = true;
-	public void setPressable(boolean pressed){
-		pressable = pressed;
+	public void setPressable(boolean pressable){
+		this.pressable = pressable;
 	}
 	@Override
 	public void setPressed(boolean pressed){

@@ -20,15 +20,15 @@ class HideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        View v = layout.findFocus();
+        View focused = layout.findFocus();
         // Another EditText still needs the keyboard, so nothing happens. Otherwise the keyboard is
         // hidden, and focus is cleared, or moved to the layout when nothing had it.
-        if(v != null && !v.equals(view) && v instanceof EditText) {
+        if(focused != null && !focused.equals(view) && focused instanceof EditText) {
         } else {
             ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
-            if(v != null) {
-                v.clearFocus();
+            if(focused != null) {
+                focused.clearFocus();
             } else {
                 layout.requestFocus();
             }

@@ -45,7 +45,7 @@ class NumberAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isEnabled(int Position) {
+    public boolean isEnabled(int position) {
         return picker.editable;
     }
 
@@ -69,13 +69,13 @@ class NumberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FrameLayout f = null;
+        FrameLayout row = null;
         if (convertView == null) {
-            f = new FrameLayout(picker.getContext());
+            row = new FrameLayout(picker.getContext());
             // Each row is exactly the picker's size, so one row fills the picker.
-            f.setLayoutParams(new AbsListView.LayoutParams(picker.getWidth(), picker.getHeight()));
+            row.setLayoutParams(new AbsListView.LayoutParams(picker.getWidth(), picker.getHeight()));
             TextView view = (TextView) LayoutInflater.from(picker.getContext())
-                    .inflate(layoutResId, f, false);
+                    .inflate(layoutResId, row, false);
             if (picker.textSize != null) {
                 // With an explicit picker size, refit is turned off on AutoFitTextView rows before
                 // the size is applied.
@@ -88,16 +88,16 @@ class NumberAdapter extends BaseAdapter {
             // Position 0 with minValue 1 shows 1, formatted by numberFormat.
             view.setText(picker.numberFormat.format(position + minValue));
 
-            f.addView(view);
+            row.addView(view);
         } else {
-            f = (FrameLayout) convertView;
+            row = (FrameLayout) convertView;
             // Layout params are reset on reuse so recycled rows follow the picker's current size.
-            f.setLayoutParams(new AbsListView.LayoutParams(picker.getWidth(), picker.getHeight()));
-            TextView view = (TextView) f.getChildAt(0);
+            row.setLayoutParams(new AbsListView.LayoutParams(picker.getWidth(), picker.getHeight()));
+            TextView view = (TextView) row.getChildAt(0);
             view.setText(picker.numberFormat.format(position + minValue));
         }
 
-        return f;
+        return row;
 
     }
 }

@@ -25,13 +25,13 @@ class NumberItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list goes back into the picker when the EditText loses focus, which
         // EditFocusListener handles.
         picker.removeView(picker.listView);
         // Expects each row to be a FrameLayout whose first child is the TextView, the layout
         // NumberAdapter builds.
-        TextView textView = (TextView) ((FrameLayout) v).getChildAt(0);
+        TextView textView = (TextView) ((FrameLayout) view).getChildAt(0);
         EditText text = new EditText(picker.getContext());
         picker.addView(text);
         // getTextSize is in pixels, so the size is applied in pixels.
@@ -51,8 +51,8 @@ class NumberItemClickListener implements OnItemClickListener {
         text.requestFocus();
         // Selecting everything makes the first keystroke replace the number.
         text.selectAll();
-        InputMethodManager m = (InputMethodManager) picker.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT);
+        InputMethodManager inputManager = (InputMethodManager) picker.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT);
         text.setOnFocusChangeListener(new EditFocusListener(this, text));
     }
 

@@ -3,8 +3,8 @@ package com.zenrirex.widget;
 public interface OnBoundsChangeListener {
 
     /**
-     * Receives the new width and height along with the minimum and maximum height.
+     * Receives the new width and height along with the old width and height.
      */
-    void onBoundsChanged(int width, int height, int minHeight, int maxHeight);
+    void onBoundsChanged(int width, int height, int oldWidth, int oldHeight);
 
 }

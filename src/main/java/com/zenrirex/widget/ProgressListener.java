@@ -3,8 +3,8 @@ package com.zenrirex.widget;
 public interface ProgressListener {
 
 	/**
-	 * Receives the new progress value as a float.
+	 * Receives the text size the view has settled on, in pixels.
 	 */
-	void onProgressChanged(float percent);
+	void onProgressChanged(float textSize);
 
 }

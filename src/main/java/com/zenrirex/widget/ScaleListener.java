@@ -2,7 +2,7 @@ package com.zenrirex.widget;
 
 public interface ScaleListener {
 	/**
-	 * Receives the new scale factor whenever it changes.
+	 * Receives the text size the view has settled on, in pixels.
 	 */
-	public void onScaleChanged(float factor);
+	public void onScaleChanged(float textSize);
 }

@@ -14,9 +14,9 @@ class VerticalScrollDetector extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         try {
-            float x = Math.abs(distanceY);
-            float y = Math.abs(distanceX);
-            return x > y? true : false;
+            float y = Math.abs(distanceY);
+            float x = Math.abs(distanceX);
+            return y > x? true : false;
         } catch (Exception ex) {
             return false;
         }
