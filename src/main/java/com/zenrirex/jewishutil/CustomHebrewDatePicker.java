@@ -193,14 +193,12 @@ public class CustomHebrewDatePicker extends FrameLayout {
      * these fields.
      */
     private EditText findEditText(NumberPicker np) {
-        EditText et = null;
         for (int idx = 0; idx < np.getChildCount(); idx++) {
             if (np.getChildAt(idx) instanceof EditText) {
-                et = (EditText) np.getChildAt(idx);
-                return et;
+                return (EditText) np.getChildAt(idx);
             }
         }
-        return et;
+        return null;
     }
 
     public long getMinDate() {

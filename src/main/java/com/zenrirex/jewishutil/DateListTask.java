@@ -4,7 +4,6 @@ import com.zenrirex.util.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -50,12 +49,10 @@ class DateListTask extends BackgroundTask {
                 for (HebrewDateMarker entry : dialog.entries) {
                     // months 11, 12 and 13 are also matched against each other across leap and common years
                     if ((day.month == entry.month || (entry.month == 12 && day.month == 11) || (entry.month == 13 && day.month == 11) || (entry.month == 11 && day.month == 13)) && day.dayOfMonth == entry.day) {
-                        String label = entry.label;
                         // getTime returns a new Date, so advancing today later does not change the
                         // stored entries.
-                        Date now = today.getTime();
-                        dialog.labels.add(label);
-                        dialog.dates.add(now);
+                        dialog.labels.add(entry.label);
+                        dialog.dates.add(today.getTime());
                     }
                 }
             }
@@ -63,9 +60,8 @@ class DateListTask extends BackgroundTask {
             List<String> dayLabels = day.getDayLabels();
             if (dayLabels.size() > 0) {
                 for (String label : dayLabels) {
-                    Date now = today.getTime();
                     dialog.labels.add(label);
-                    dialog.dates.add(now);
+                    dialog.dates.add(today.getTime());
                 }
             }
 
@@ -75,10 +71,9 @@ class DateListTask extends BackgroundTask {
                 String labelHebrew = shabbatLabels.getHebrewLabel();
                 String labelEnglish = shabbatLabels.getEnglishLabel();
                 if (labelHebrew != null) {
-                    Date now = today.getTime();
                     String shownLabel = dialog.showHebrew ? labelHebrew : labelEnglish;
                     dialog.labels.add(shownLabel);
-                    dialog.dates.add(now);
+                    dialog.dates.add(today.getTime());
                 }
             }
 

@@ -164,10 +164,8 @@ public class AutoFitTextView extends TextView {
 		   if(width <= 0){
 			   return 1;
 		   }
-		   int lines = new StaticLayout(text, measurePaint, (int) width,
+		   return new StaticLayout(text, measurePaint, (int) width,
 	                Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true).getLineCount();
-		  
-		   return lines;
 	   }
 	   private float measureLineHeight(String text){
 		   Paint.FontMetrics metrics = measurePaint.getFontMetrics();

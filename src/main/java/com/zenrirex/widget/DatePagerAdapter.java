@@ -110,8 +110,7 @@ public abstract class DatePagerAdapter extends PagerAdapter {
      */
     public void showDatePicker(int position) {
         // Position must be 0 to 20.
-        Date selectedPageDate = getDate(position);
-        calendar.setTime(selectedPageDate);
+        calendar.setTime(getDate(position));
         // The dialog opens on the start of the page's period. For example, with Calendar.MONTH the
         // day becomes 1.
         truncateCalendar(calendarField, calendar);
@@ -120,8 +119,7 @@ public abstract class DatePagerAdapter extends PagerAdapter {
         // its context from the indicator, so this needs one.
         if (getListener() == null || !getListener().isDateEnabled(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))) {
             // A new listener for each dialog, so its one-shot dateSet flag starts false.
-            DatePickedListener dpl = new DatePickedListener(this);
-            new DatePickerDialog(indicator.getContext(), dpl, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+            new DatePickerDialog(indicator.getContext(), new DatePickedListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show();
         }
     }
@@ -160,9 +158,6 @@ public abstract class DatePagerAdapter extends PagerAdapter {
         if (getListener() != null) {
             getListener().onDateSelected(date);
         }
-
-        @SuppressWarnings("unused")
-        Date previous = calendar.getTime();
 
         calendar.setTime(date);
         // Page dates are truncated, so the date must be too. Otherwise indexOf would miss it for
@@ -226,13 +221,13 @@ public abstract class DatePagerAdapter extends PagerAdapter {
             v = createPageView(dates[position]);
             views[position] = v;
         }
-        ((ViewPager) container).addView(v);
+        container.addView(v);
         return v;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         // Frees the slot, so a later instantiateItem builds a fresh view.
         views[position] = null;
     }

@@ -12,8 +12,7 @@ class ScrollToCurrentRunnable implements Runnable {
     public void run() {
         // Line the scroll up with centerView's left edge, keep the vertical scroll, then turn
         // drawChildren back on.
-        int mLeft = layout.centerView.getLeft();
-        layout.scrollTo(mLeft, layout.getScrollY());
+        layout.scrollTo(layout.centerView.getLeft(), layout.getScrollY());
         layout.drawChildren = true;
     }
 
