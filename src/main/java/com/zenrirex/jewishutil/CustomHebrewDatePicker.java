@@ -193,14 +193,12 @@ public class CustomHebrewDatePicker extends FrameLayout {
      * these fields.
      */
     private EditText findEditText(NumberPicker np) {
-        EditText et = null;
         for (int idx = 0; idx < np.getChildCount(); idx++) {
             if (np.getChildAt(idx) instanceof EditText) {
-                et = (EditText) np.getChildAt(idx);
-                return et;
+                return (EditText) np.getChildAt(idx);
             }
         }
-        return et;
+        return null;
     }
 
     public long getMinDate() {
@@ -520,8 +518,8 @@ public class CustomHebrewDatePicker extends FrameLayout {
         }
     }
 
-    private void updateImeOptions(NumberPicker picker, int i, int size) {
-        int imeOpt = size < i - 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+    private void updateImeOptions(NumberPicker picker, int spinnerCount, int spinnerIndex) {
+        int imeOpt = spinnerIndex < spinnerCount - 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
         for (int j = 0; j < picker.getChildCount(); j++) {
             if (picker.getChildAt(j) instanceof EditText) {
                 TextView tv = (TextView) picker.getChildAt(j);

@@ -4,7 +4,6 @@ import com.zenrirex.util.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -33,10 +32,10 @@ class DateListTask extends BackgroundTask {
         // tomorrow, never today.
         Calendar today = PickerCalendars.currentCalendar();
         HebrewDay day = new HebrewDay();
-        ShabbatLabels hf = new ShabbatLabels();
-        day.setShowYear(dialog.showYear);
-        day.setShowMonth(dialog.showMonth);
-        day.setShowDay(dialog.showDay);
+        ShabbatLabels shabbatLabels = new ShabbatLabels();
+        day.setInIsrael(dialog.inIsrael);
+        day.setInJerusalem(dialog.inJerusalem);
+        day.setAlternatePronunciation(dialog.alternatePronunciation);
         day.setShowHebrew(dialog.showHebrew);
         dialog.labels = new ArrayList<>();
         dialog.dates = new ArrayList<>();
@@ -50,35 +49,31 @@ class DateListTask extends BackgroundTask {
                 for (HebrewDateMarker entry : dialog.entries) {
                     // months 11, 12 and 13 are also matched against each other across leap and common years
                     if ((day.month == entry.month || (entry.month == 12 && day.month == 11) || (entry.month == 13 && day.month == 11) || (entry.month == 11 && day.month == 13)) && day.dayOfMonth == entry.day) {
-                        String label = entry.label;
                         // getTime returns a new Date, so advancing today later does not change the
                         // stored entries.
-                        Date now = today.getTime();
-                        dialog.labels.add(label);
-                        dialog.dates.add(now);
+                        dialog.labels.add(entry.label);
+                        dialog.dates.add(today.getTime());
                     }
                 }
             }
 
-            List<String> hc = day.getDayLabels();
-            if (hc.size() > 0) {
-                for (String label : hc) {
-                    Date now = today.getTime();
+            List<String> dayLabels = day.getDayLabels();
+            if (dayLabels.size() > 0) {
+                for (String label : dayLabels) {
                     dialog.labels.add(label);
-                    dialog.dates.add(now);
+                    dialog.dates.add(today.getTime());
                 }
             }
 
             // Only Saturdays are labelled, and only when a Hebrew label exists.
             if (day.dayOfWeek == Calendar.SATURDAY) {
-                hf.setDay(day);
-                String labelHebrew = hf.getHebrewLabel();
-                String labelEnglish = hf.getEnglishLabel();
+                shabbatLabels.setDay(day);
+                String labelHebrew = shabbatLabels.getHebrewLabel();
+                String labelEnglish = shabbatLabels.getEnglishLabel();
                 if (labelHebrew != null) {
-                    Date now = today.getTime();
                     String shownLabel = dialog.showHebrew ? labelHebrew : labelEnglish;
                     dialog.labels.add(shownLabel);
-                    dialog.dates.add(now);
+                    dialog.dates.add(today.getTime());
                 }
             }
 
