@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class LoginDialogListener implements DialogInterface.OnClickListener 
 {
-	LocationProvider owner;
+	FacebookLoginHandler owner;
 	
-	LoginDialogListener(LocationProvider owner)
+	LoginDialogListener(FacebookLoginHandler owner)
 	{
 		this.owner = owner;
 	}

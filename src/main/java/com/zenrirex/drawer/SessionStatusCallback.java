@@ -4,13 +4,13 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 
 /**
- * Forwards every session state change to LocationProvider.onSessionStateChange().
+ * Forwards every session state change to FacebookLoginHandler.onSessionStateChange().
  */
 class SessionStatusCallback implements com.facebook.Session.StatusCallback
 {
-	LocationProvider owner;
+	FacebookLoginHandler owner;
 	
-	SessionStatusCallback(LocationProvider owner)
+	SessionStatusCallback(FacebookLoginHandler owner)
 	{
 		this.owner = owner;
 	}
