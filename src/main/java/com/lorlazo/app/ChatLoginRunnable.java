@@ -15,7 +15,7 @@ class ChatLoginRunnable implements Runnable {
     public void run() {
         client.fragment.activity.hideLoading();
 
-        if (client.fragment.activity.checkAppVersion()) {
+        if (client.fragment.activity.isLoggedIn()) {
             if (client.fragment.getArguments().getBoolean("ARG_KEY_LOGIN_FOR_CHAT")) {
                 client.fragment.activity.openChat();
             } else {

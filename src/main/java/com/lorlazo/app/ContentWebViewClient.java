@@ -81,7 +81,7 @@ class ContentWebViewClient extends WebViewClient {
             fragment.activity.refreshSession(new ReloadRunnable(this));
         }
 
-        if (url.contains("my-account.php") && !fragment.activity.checkAppVersion()) {
+        if (url.contains("my-account.php") && !fragment.activity.isLoggedIn()) {
             fragment.activity.showLoading();
             fragment.activity.refreshSession(new ChatLoginRunnable(this, view));
         }

@@ -58,7 +58,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     boolean drawerLocked;
     private RelativeLayout loadingOverlay;
     private TextView developmentOverlay;
-    LocationDelegate contentManager;
+    LocationDelegate locationDelegate;
     private DrawerLayout drawerLayout;
     public DrawerHandler navigation;
     public NavigationClickListener clickListener;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             new GcmRegistration(this, savedInstanceState);
             navigation = new NavigationDrawerHelper(this, this, savedInstanceState, drawerLayout, R.drawable.drawer_shadow, "Sample Congregation");
             String initialPage = "0" != null && !"0".equals("0") ? "0" : null;
-            contentManager = new LocationDelegate(this, savedInstanceState, null, true, false, false, 1, initialPage, null);
+            locationDelegate = new LocationDelegate(this, savedInstanceState, null, true, false, false, 1, initialPage, null);
             org.altbeacon.beacon.e beaconManager = org.altbeacon.beacon.e.a((Context) this);
             beaconManager.a(10000L);
             beaconManager.a().add(new org.altbeacon.beacon.h().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
@@ -194,7 +194,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         return R.id.container_center;
     }
 
-    public boolean checkAppVersion() {
+    public boolean isLoggedIn() {
         return session == null ? false : session.loggedIn.booleanValue();
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
 
     @Override
     public LocationDelegate getLocationDelegate() {
-        return contentManager;
+        return locationDelegate;
     }
 
     public void setLoadingVisible(boolean v) {

@@ -27,8 +27,8 @@ public class PushNotificationHandler implements GcmHandler {
     }
 
     @Override
-    public boolean isRegistered(Context context, String token, boolean sendEvenIfNotChanged) {
-        ApiResponse ar = ApiClient.load(context, token).execute2();
+    public boolean sendToken(Context context, String token, boolean sendEvenIfNotChanged) {
+        ApiResponse ar = ApiClient.registerPushToken(context, token).execute2();
 
         // A null response and an error response both count as not registered.
         return ar != null && ar.hasError() == false;

@@ -93,7 +93,7 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
 
             // Only the first applied session selects item 1; after that the flag stays true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("initial_loc_set", false) == false) {
-                activity.contentManager.setLocationId(1);
+                activity.locationDelegate.setLocationId(1);
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("initial_loc_set", true).apply();
             }
 

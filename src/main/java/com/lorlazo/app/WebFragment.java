@@ -153,7 +153,7 @@ public class WebFragment extends BaseContentFragment
 		// in, and shows nothing otherwise. Every other page gets share.
 		if (title != null)
 		{
-			if (isAccountPage && activity.checkAppVersion())
+			if (isAccountPage && activity.isLoggedIn())
 			{
 				inflater.inflate(R.menu.menu_with_logout, menu);
 			}

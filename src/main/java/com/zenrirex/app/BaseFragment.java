@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Called on every shown fragment when the activity's state changes (a new location fix).
      */
-    public void onBeforeDismiss() {
+    public void onLocationUpdated() {
     }
 
     /**

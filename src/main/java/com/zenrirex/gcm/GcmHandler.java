@@ -12,5 +12,5 @@ public interface GcmHandler extends PushHandler {
      * Sends the device's token to the app's server.
      * @return true when the server has it
      */
-    boolean isRegistered(Context context, String token, boolean sendEvenIfNotChanged);
+    boolean sendToken(Context context, String token, boolean sendEvenIfNotChanged);
 }

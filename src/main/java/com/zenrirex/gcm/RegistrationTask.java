@@ -27,7 +27,7 @@ class RegistrationTask extends BackgroundTask<Void, Void, String> {
             String token = GoogleCloudMessaging.getInstance(context).register(handler.getSenderId(context));
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (!token.equals(prefs.getString(GcmRegistration.PREF_KEY_TOKEN, null))
-                    && handler.isRegistered(context, token, false)) {
+                    && handler.sendToken(context, token, false)) {
                 prefs.edit().putString(GcmRegistration.PREF_KEY_TOKEN, token).apply();
             }
             return token;

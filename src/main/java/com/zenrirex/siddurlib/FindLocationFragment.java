@@ -73,12 +73,12 @@ public class FindLocationFragment extends SiddurFragment {
         }
 
         // Called here so the GPS icon matches the delegate's state as soon as the screen is ready.
-        onBeforeDismiss();
+        onLocationUpdated();
     }
 
     @Override
-    public void onBeforeDismiss() {
-        super.onBeforeDismiss();
+    public void onLocationUpdated() {
+        super.onLocationUpdated();
         // Without a delegate, the icon is left as it is.
         if (getLocationDelegate() != null) {
             switch (getLocationDelegate().getLastLocationFix()) {

@@ -122,7 +122,7 @@ public class LocationDelegate extends ActivityHandler implements
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof BaseFragment) {
                         if (!fragment.isDetached()) {
-                            ((BaseFragment) fragment).onBeforeDismiss();
+                            ((BaseFragment) fragment).onLocationUpdated();
                         }
                     }
                 }

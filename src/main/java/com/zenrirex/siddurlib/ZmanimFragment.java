@@ -113,7 +113,7 @@ public class ZmanimFragment extends SiddurFragment {
      * LocationDelegate calls this on every fragment when a location fix arrives.
      */
     @Override
-    public void onBeforeDismiss() {
+    public void onLocationUpdated() {
         refreshZmanim();
     }
 

@@ -165,18 +165,18 @@ public class ScreensTest {
     @Test
     public void aLoginOnTheAccountPageShowsAndLogoutRefreshesTheSession() throws Exception {
         open("myaccount");
-        assertFalse(activity.checkAppVersion());
+        assertFalse(activity.isLoggedIn());
         ShadowWebView web = shadowOf(webView());
         web.performSuccessfulPageLoadClientCallbacks();
         // The member logs in on the page, which then shows the account page again.
         page(new okhttp3.Request.Builder().url(base + "members/login.php").post(new okhttp3.FormBody.Builder()
                 .add("email", "member@sample-congregation.example").add("password", "shalom").build()));
         web.getWebViewClient().shouldOverrideUrlLoading(webView(), base + "members/my-account.php");
-        AppRun.await(activity::checkAppVersion);
+        AppRun.await(activity::isLoggedIn);
 
         page(new okhttp3.Request.Builder().url(base + "logout.php"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
-        AppRun.await(() -> !activity.checkAppVersion() && (base + "members/my-account.php").equals(web.getLastLoadedUrl()));
+        AppRun.await(() -> !activity.isLoggedIn() && (base + "members/my-account.php").equals(web.getLastLoadedUrl()));
     }
 
     @Test

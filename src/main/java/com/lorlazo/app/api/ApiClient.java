@@ -81,7 +81,7 @@ public class ApiClient extends LegacyApiClient {
     /**
      * Registers the device's push token.
      */
-    public static ApiClient load(Context context, String pushToken) {
+    public static ApiClient registerPushToken(Context context, String pushToken) {
         RequestParams params = new RequestParams();
         params.putString("token", pushToken);
         params.putString("platform", "android");
