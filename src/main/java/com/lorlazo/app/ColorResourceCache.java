@@ -16,34 +16,34 @@ public class ColorResourceCache {
     private static HashMap<String, Integer> drawableCache = new HashMap<>();
 
     public static Integer parseColor(String content) {
-        Integer cV;
+        Integer color;
 
         // Null or empty input returns null.
         if (TextUtils.isEmpty(content)) {
-            cV = null;
+            color = null;
         } else {
-            cV = colorCache.get(content);
+            color = colorCache.get(content);
 
-            if (cV == null) {
+            if (color == null) {
                 try {
                     // Unparseable colours are not cached, so every call retries and logs again.
-                    cV = Color.parseColor(content);
+                    color = Color.parseColor(content);
 
-                    colorCache.put(content, cV);
+                    colorCache.put(content, color);
                 } catch (Exception ex) {
                     Logger.error(ex);
                 }
             }
         }
 
-        return cV;
+        return color;
     }
 
     public static Integer getDrawableId(Context context, String content) {
-        Integer cV;
+        Integer drawableId;
 
         if (TextUtils.isEmpty(content)) {
-            cV = null;
+            drawableId = null;
         } else {
             // "logo.png" becomes "logo", which is used both as the cache key and as the resource
             // name.
@@ -51,21 +51,21 @@ public class ColorResourceCache {
                 content = content.substring(0, content.indexOf(".png"));
             }
 
-            cV = drawableCache.get(content);
+            drawableId = drawableCache.get(content);
 
-            if (cV == null) {
+            if (drawableId == null) {
                 try {
                     // getIdentifier returns 0 when no such drawable exists. That 0 is cached, so
                     // callers must check for 0 as well as null.
-                    cV = context.getResources().getIdentifier(content, "drawable", context.getPackageName());
+                    drawableId = context.getResources().getIdentifier(content, "drawable", context.getPackageName());
 
-                    drawableCache.put(content, cV);
+                    drawableCache.put(content, drawableId);
                 } catch (Exception ex) {
                     Logger.error(ex);
                 }
             }
         }
 
-        return cV;
+        return drawableId;
     }
 }

@@ -48,9 +48,9 @@ public class ContactFragment extends BaseContentFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        View v = inflater.inflate(R.layout.fragment_contact_us, container, false);
+        View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
 
-        mapView = (MapView) v.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         // MapView needs its lifecycle forwarded by hand. A null bundle means no saved map state is
         // restored.
         mapView.onCreate(null);
@@ -58,7 +58,7 @@ public class ContactFragment extends BaseContentFragment {
         // Initialises the maps classes before the map callback uses CameraUpdateFactory.
         MapsInitializer.initialize(getActivity());
 
-        return v;
+        return view;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class ContactFragment extends BaseContentFragment {
         if (state.viewReused == false) {
             bindViews();
 
-            ContactClickListener cl = new ContactClickListener(this);
+            ContactClickListener clickListener = new ContactClickListener(this);
 
-            phoneView.setOnClickListener(cl);
-            emailView.setOnClickListener(cl);
-            websiteView.setOnClickListener(cl);
-            directionsView.setOnClickListener(cl);
+            phoneView.setOnClickListener(clickListener);
+            emailView.setOnClickListener(clickListener);
+            websiteView.setOnClickListener(clickListener);
+            directionsView.setOnClickListener(clickListener);
 
             // Empty fields hide their views instead of showing blank rows.
             if (TextUtils.isEmpty(activity.session.info.name)) {

@@ -38,10 +38,10 @@ class ContactMapCallback implements OnMapReadyCallback {
             return;
         }
 
-        LatLng ll = new LatLng(lat, lng);
+        LatLng latLng = new LatLng(lat, lng);
 
         // Zoom level 12 shows roughly a city-wide area.
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 12));
-        googleMap.addMarker(new MarkerOptions().position(ll).title(fragment.activity.session.info.name));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+        googleMap.addMarker(new MarkerOptions().position(latLng).title(fragment.activity.session.info.name));
     }
 }

@@ -39,18 +39,18 @@ class ContentWebViewClient extends WebViewClient {
         if (url.contains("payment.php") || url.contains("play.google") || url.endsWith(".pdf")) {
             IntentHelper.openUrl(fragment.activity, url);
         } else if (url.startsWith("tel:")) {
-            Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            IntentHelper.startActivitySafely(fragment.activity, i, null);
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            IntentHelper.startActivitySafely(fragment.activity, intent, null);
         } else if (url.startsWith("mailto:")) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            IntentHelper.startActivitySafely(fragment.activity, i, null);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            IntentHelper.startActivitySafely(fragment.activity, intent, null);
         } else if ("0" != null && !"0".equals("0") && url.contains(
                 "https://m.facebook.com/dialog/oauth") && fragment.activity.getLocationDelegate().locationProvider != null) {
             fragment.activity.getLocationDelegate().locationProvider.startLogin(true, false, false, true,
                     new LoginCallback(this));
         } else if (!url.startsWith("http")) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            IntentHelper.startActivitySafely(fragment.activity, i, null);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            IntentHelper.startActivitySafely(fragment.activity, intent, null);
         } else {
             fragment.loadUrl(url);
         }

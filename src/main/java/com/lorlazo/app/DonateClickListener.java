@@ -35,19 +35,19 @@ class DonateClickListener implements View.OnClickListener {
     }
 
     private void showOtherAmountDialog() {
-        AlertDialog.Builder bld = new AlertDialog.Builder(fragment.activity);
-        bld.setTitle("Other Amount");
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+        builder.setTitle("Other Amount");
 
-        View v = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_other_amount, null, false);
-        bld.setView(v);
+        View dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_other_amount, null, false);
+        builder.setView(dialogView);
 
-        EditText etAmt = (EditText) v.findViewById(R.id.etAmt);
+        EditText etAmt = (EditText) dialogView.findViewById(R.id.etAmt);
 
-        bld.setPositiveButton(android.R.string.ok, new OtherAmountConfirmListener(this, etAmt));
+        builder.setPositiveButton(android.R.string.ok, new OtherAmountConfirmListener(this, etAmt));
 
-        bld.setNegativeButton(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        bld.create().show();
+        builder.create().show();
 
         // Posted so it runs only after show() has attached the dialog's views.
         etAmt.post(new ShowKeyboardTask(this, etAmt));

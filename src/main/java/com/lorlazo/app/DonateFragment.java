@@ -65,15 +65,15 @@ public class DonateFragment extends BaseContentFragment {
         // not the view is reused.
         bindViews();
 
-        DonateClickListener l = new DonateClickListener(this);
+        DonateClickListener clickListener = new DonateClickListener(this);
 
-        layout18.setOnClickListener(l);
-        layout36.setOnClickListener(l);
-        layout50.setOnClickListener(l);
-        layout100.setOnClickListener(l);
-        layout180.setOnClickListener(l);
-        layout360.setOnClickListener(l);
-        layoutOtherAmount.setOnClickListener(l);
+        layout18.setOnClickListener(clickListener);
+        layout36.setOnClickListener(clickListener);
+        layout50.setOnClickListener(clickListener);
+        layout100.setOnClickListener(clickListener);
+        layout180.setOnClickListener(clickListener);
+        layout360.setOnClickListener(clickListener);
+        layoutOtherAmount.setOnClickListener(clickListener);
 
         // The order must match the layouts below. With a prefix of "$", the first tile shows "$18"
         // while its tag stays "18".

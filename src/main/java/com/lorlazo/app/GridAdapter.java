@@ -75,15 +75,15 @@ public class GridAdapter extends RecyclerView.Adapter<GridItemHolder>
 	
 	// A lone item in the last row spans the whole row
 	@Override
-	public int getItemViewType(final int n)
+	public int getItemViewType(final int position)
 	{
 		// Example: 7 items gives 7 % 3 == 1, so index 6 gets type 1 and spans the row. With 8
 		// items, 8 % 3 == 2 and the last row keeps two single cells.
-		int n2 = 0;
-		if (this.items.length % 3 == 1 && n == this.items.length - 1)
+		int viewType = 0;
+		if (this.items.length % 3 == 1 && position == this.items.length - 1)
 		{
-			n2 = 1;
+			viewType = 1;
 		}
-		return n2;
+		return viewType;
 	}
 }

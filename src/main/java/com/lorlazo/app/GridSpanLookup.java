@@ -16,11 +16,11 @@ public class GridSpanLookup extends GridLayoutManager.SpanSizeLookup
 	}
 	
 	@Override
-	public int getSpanSize(final int n)
+	public int getSpanSize(final int position)
 	{
 		// GridAdapter returns only 0 or 1. Type 0 takes one of three columns and type 1 takes all
 		// three.
-		switch (this.owner.gridAdapter.getItemViewType(n))
+		switch (this.owner.gridAdapter.getItemViewType(position))
 		{
 			case 0:
 			{

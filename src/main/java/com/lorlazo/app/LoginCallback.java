@@ -10,9 +10,9 @@ class LoginCallback implements com.zenrirex.drawer.LoginCallback {
     }
 
     @Override
-    public void onLoginSucceeded(String s) {
+    public void onLoginSucceeded(String accessToken) {
         client.fragment.activity.showLoading();
-        ApiClient.facebookLogin(client.fragment.activity, s).executeAsync(new LoginResultCallback(this));
+        ApiClient.facebookLogin(client.fragment.activity, accessToken).executeAsync(new LoginResultCallback(this));
 
     }
 

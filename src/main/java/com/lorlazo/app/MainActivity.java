@@ -203,7 +203,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         showError(response, false);
     }
 
-    public void showError(final ApiResponse response, boolean b) {
+    public void showError(final ApiResponse response, boolean finishOnOk) {
 
         String title = getString(R.string.error);
         String message = null;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        if (b) {
+        if (finishOnOk) {
             builder.setCancelable(false);
             builder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(this));
         } else {
@@ -262,8 +262,8 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         return locationDelegate;
     }
 
-    public void setLoadingVisible(boolean v) {
-        if (v) {
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
             showLoading();
         } else {
             hideLoading();

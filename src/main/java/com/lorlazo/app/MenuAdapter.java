@@ -24,16 +24,16 @@ class MenuAdapter extends SectionAdapter<MenuEntry, String>
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup viewGroup, int viewType, MenuEntry entry)
 	{
-		View v = convertView;
+		View view = convertView;
 		
-		if (v == null)
+		if (view == null)
 		{
-			v = LayoutInflater.from(owner.activity).inflate(R.layout.item_menu, viewGroup, false);
+			view = LayoutInflater.from(owner.activity).inflate(R.layout.item_menu, viewGroup, false);
 		}
 		
-		ImageView icon = (ImageView) v.findViewById(R.id.ivIcon);
-		TextView title = (TextView) v.findViewById(R.id.tvTitle);
-		TextView overlayText = (TextView) v.findViewById(R.id.tvIconOverlay);
+		ImageView icon = (ImageView) view.findViewById(R.id.ivIcon);
+		TextView title = (TextView) view.findViewById(R.id.tvTitle);
+		TextView overlayText = (TextView) view.findViewById(R.id.tvIconOverlay);
 		title.setText(entry.title);
 		
 		// Entries from the menu JSON have no icon. Hiding both views keeps a recycled row from
@@ -69,35 +69,35 @@ class MenuAdapter extends SectionAdapter<MenuEntry, String>
 			// Children use normal weight and top-level entries use bold, so the hierarchy is
 			// visible.
 			title.setTypeface(null, Typeface.NORMAL);
-			v.setPadding(extraPadding, padding, padding, padding);
+			view.setPadding(extraPadding, padding, padding, padding);
 		}
 		else
 		{
 			title.setTypeface(null, Typeface.BOLD);
-			v.setPadding(padding, padding, padding, padding);
+			view.setPadding(padding, padding, padding, padding);
 		}
 		
 		// The background alternates between two grays by the parity of viewType.
-		v.setBackgroundColor(ContextCompat.getColor(owner.activity,
+		view.setBackgroundColor(ContextCompat.getColor(owner.activity,
 				viewType % 2 == 0 ? R.color.gray1_dark : R.color.gray2_light));
 		
-		return v;
+		return view;
 	}
 	
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup viewGroup, int viewType, String headerText)
 	{
-		View v = convertView;
+		View view = convertView;
 		
 		// Reuses convertView when given, and inflates the header row only when there is none.
-		if (v == null)
+		if (view == null)
 		{
-			v = LayoutInflater.from(owner.activity).inflate(R.layout.header_menu, viewGroup, false);
+			view = LayoutInflater.from(owner.activity).inflate(R.layout.header_menu, viewGroup, false);
 		}
 		
-		TextView title = (TextView) v.findViewById(R.id.tvTitle);
+		TextView title = (TextView) view.findViewById(R.id.tvTitle);
 		title.setText(headerText);
 		
-		return v;
+		return view;
 	}
 }

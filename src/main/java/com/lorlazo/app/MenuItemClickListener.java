@@ -14,10 +14,10 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	
 	@Override
 	public void onItemClick(final AdapterView<?> adapterView, final View view,
-	                        final int n, final long n2)
+	                        final int position, final long id)
 	{
 		// The footer row holds no entry.
-		MenuEntry entry = (MenuEntry) adapterView.getItemAtPosition(n);
+		MenuEntry entry = (MenuEntry) adapterView.getItemAtPosition(position);
 		if (entry == null)
 		{
 			return;

@@ -10,13 +10,13 @@ class NavigationDrawerHelper extends DrawerHandler {
     final MainActivity mainActivity;
 
 
-    NavigationDrawerHelper(MainActivity mainActivity, BaseFragmentActivity baseFragmentActivity, Bundle bundle, DrawerLayout drawerLayout, Integer shaddowRes, String title) {
-        super(baseFragmentActivity, bundle, drawerLayout, shaddowRes, title);
+    NavigationDrawerHelper(MainActivity mainActivity, BaseFragmentActivity baseFragmentActivity, Bundle bundle, DrawerLayout drawerLayout, Integer shadowRes, String title) {
+        super(baseFragmentActivity, bundle, drawerLayout, shadowRes, title);
         this.mainActivity = mainActivity;
     }
 
     @Override
-    protected boolean isDrawerEnabled(int click) {
+    protected boolean isDrawerEnabled(int side) {
             return !mainActivity.drawerLocked;
     }
 }

@@ -28,10 +28,10 @@ public class PushNotificationHandler implements GcmHandler {
 
     @Override
     public boolean sendToken(Context context, String token, boolean sendEvenIfNotChanged) {
-        ApiResponse ar = ApiClient.registerPushToken(context, token).execute2();
+        ApiResponse response = ApiClient.registerPushToken(context, token).execute2();
 
         // A null response and an error response both count as not registered.
-        return ar != null && ar.hasError() == false;
+        return response != null && response.hasError() == false;
     }
 
     @Override
@@ -84,22 +84,22 @@ public class PushNotificationHandler implements GcmHandler {
 
         // Both branches build the same intent; only a non-empty url is attached as its data.
         if (!TextUtils.isEmpty(url)) {
-            Intent i = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, MainActivity.class);
             if (uuid != null) {
-                i.putExtra("uuid", uuid);
+                intent.putExtra("uuid", uuid);
             }
-            i.setData(Uri.parse(url));
-            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.setData(Uri.parse(url));
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // One pending intent per notification id: intents that differ only in extras would
             // otherwise share one, and an older notification would carry the newest uuid.
-            contentIntent = PendingIntent.getActivity(context, notificationID, i, PENDING_INTENT_FLAGS);
+            contentIntent = PendingIntent.getActivity(context, notificationID, intent, PENDING_INTENT_FLAGS);
         } else {
-            Intent i = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, MainActivity.class);
             if (uuid != null) {
-                i.putExtra("uuid", uuid);
+                intent.putExtra("uuid", uuid);
             }
-            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            contentIntent = PendingIntent.getActivity(context, notificationID, i, PENDING_INTENT_FLAGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            contentIntent = PendingIntent.getActivity(context, notificationID, intent, PENDING_INTENT_FLAGS);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -40,8 +40,8 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             // With nothing cached, activity.session keeps whatever it already held.
             if (value != null) {
                 try {
-                    JSONObject jo = new JSONObject(value);
-                    activity.session = JsonBinder.fromJson(JsonBinder.class, jo);
+                    JSONObject json = new JSONObject(value);
+                    activity.session = JsonBinder.fromJson(JsonBinder.class, json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -60,31 +60,31 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
         } else {
             ApiClient.saveSession(activity, activity.session.key, false);
 
-            SavedLocation sl = new SavedLocation();
+            SavedLocation location = new SavedLocation();
             // Every call builds this location with the same fixed local id 1 and sort order 1.
-            sl.localId = 1;
-            sl.canEdit = false;
-            sl.isAuto = false;
-            sl.sortOrder = 1;
-            sl.isDeleted = false;
-            sl.name = activity.session.info.name;
-            sl.city = activity.session.info.city;
-            sl.state = activity.session.info.state;
-            sl.postalCode = activity.session.info.postalCode;
-            sl.countryCode = activity.session.info.countryCode;
-            sl.timeZoneId = activity.session.info.timeZoneId;
+            location.localId = 1;
+            location.canEdit = false;
+            location.isAuto = false;
+            location.sortOrder = 1;
+            location.isDeleted = false;
+            location.name = activity.session.info.name;
+            location.city = activity.session.info.city;
+            location.state = activity.session.info.state;
+            location.postalCode = activity.session.info.postalCode;
+            location.countryCode = activity.session.info.countryCode;
+            location.timeZoneId = activity.session.info.timeZoneId;
             // Absent or non-numeric coordinates leave the location without them.
-            sl.latitude = NumberUtils.parseDouble(activity.session.info.latitude);
-            sl.longitude = NumberUtils.parseDouble(activity.session.info.longitude);
-            sl.elevation = NumberUtils.parseDouble(activity.session.info.elevation);
+            location.latitude = NumberUtils.parseDouble(activity.session.info.latitude);
+            location.longitude = NumberUtils.parseDouble(activity.session.info.longitude);
+            location.elevation = NumberUtils.parseDouble(activity.session.info.elevation);
             // Here inIsrael comes from the country code "IL". The setting below uses the server's
             // own inIsrael flag "Y" instead.
-            sl.inIsrael = StringUtils.equals(activity.session.info.countryCode, "IL", true);
+            location.inIsrael = StringUtils.equals(activity.session.info.countryCode, "IL", true);
             // An absent offset stays null. Integer.valueOf throws on other text that is not a whole
             // number, which skips every step after this line.
-            sl.candleLightingOffset = activity.session.info.candleLightingOffset == null ? null : Integer.valueOf(activity.session.info.candleLightingOffset);
+            location.candleLightingOffset = activity.session.info.candleLightingOffset == null ? null : Integer.valueOf(activity.session.info.candleLightingOffset);
 
-            new ModelStore(SiddurTable.rb_location.toUri()).save(activity, sl);
+            new ModelStore(SiddurTable.rb_location.toUri()).save(activity, location);
 
             boolean isBaladi = StringUtils.equals(activity.session.info.inIsrael, "Y", true);
 
@@ -107,23 +107,23 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 // and is stored as "0".
                 int index = 1;
 
-                String tf = activity.session.info.tzaisFormula;
+                String formula = activity.session.info.tzaisFormula;
 
-                if (tf.equals("getTzais"))
+                if (formula.equals("getTzais"))
                     index = 1;
-                else if (tf.equals("getTzais95"))
+                else if (formula.equals("getTzais95"))
                     index = 7;
-                else if (tf.equals("getTzais6"))
+                else if (formula.equals("getTzais6"))
                     index = 8;
-                else if (tf.equals("getTzais36"))
+                else if (formula.equals("getTzais36"))
                     index = 2;
-                else if (tf.equals("getTzais42"))
+                else if (formula.equals("getTzais42"))
                     index = 3;
-                else if (tf.equals("getTzais45"))
+                else if (formula.equals("getTzais45"))
                     index = 4;
-                else if (tf.equals("getTzais50"))
+                else if (formula.equals("getTzais50"))
                     index = 5;
-                else if (tf.equals("getTzais72"))
+                else if (formula.equals("getTzais72"))
                     index = 9;
 
                 index--;                    // shift to a zero-based index
@@ -136,11 +136,11 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 // "getAlosHashachar" or an unknown name as "1".
                 int index = 1;
 
-                String af = activity.session.info.alosFormula;
+                String formula = activity.session.info.alosFormula;
 
-                if (af.equals("getAlosHashachar"))
+                if (formula.equals("getAlosHashachar"))
                     index = 1;
-                else if (af.equals("getAlos72"))
+                else if (formula.equals("getAlos72"))
                     index = 2;
 
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("zmanim_formula"), Integer.toString(index)).apply();
@@ -151,20 +151,20 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
                 // and is also saved as a custom minute count.
                 int index = 1;
 
-                String tf = activity.session.info.tallisFormula;
+                String formula = activity.session.info.tallisFormula;
 
-                if (tf.equals("0"))
+                if (formula.equals("0"))
                     index = 1;
-                else if (tf.equals("115"))
+                else if (formula.equals("115"))
                     index = 2;
-                else if (tf.equals("110"))
+                else if (formula.equals("110"))
                     index = 3;
-                else if (tf.equals("100"))
+                else if (formula.equals("100"))
                     index = 4;
                 else {
                     index = 5;
 
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tallis_mins"), tf).apply();
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tallis_mins"), formula).apply();
                 }
 
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(SettingKeys.getPrefKey("tallis_formula"), Integer.toString(index)).apply();
@@ -189,8 +189,8 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             if (activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer) == null) {
                 activity.showFragment(com.lorlazo.app205.R.id.container_leftDrawer, MenuFragment.class, null);
             } else {
-                MenuFragment mf = (MenuFragment) activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer);
-                mf.loadMenu();
+                MenuFragment menuFragment = (MenuFragment) activity.getFragmentById(com.lorlazo.app205.R.id.container_leftDrawer);
+                menuFragment.loadMenu();
             }
 
             // Runs only after a session was applied, never when none could be loaded.

@@ -27,18 +27,18 @@ class SponsorUpdater implements Runnable
 		{
 			return;
 		}
-		final String s = this.owner.activity.session.info.sponsorMessage;
-		if (!TextUtils.isEmpty(s))
+		final String sponsorMessage = this.owner.activity.session.info.sponsorMessage;
+		if (!TextUtils.isEmpty(sponsorMessage))
 		{
-			this.owner.sponsorText.setText(s);
+			this.owner.sponsorText.setText(sponsorMessage);
 			return;
 		}
-		final String q = this.owner.activity.session.info.sponsorName;
-		if (TextUtils.isEmpty(q))
+		final String sponsorName = this.owner.activity.session.info.sponsorName;
+		if (TextUtils.isEmpty(sponsorName))
 		{
 			this.owner.sponsorText.setText("");
 			return;
 		}
-		this.owner.sponsorText.setText(String.format(this.owner.activity.getString(R.string.sponsored_by_), q));
+		this.owner.sponsorText.setText(String.format(this.owner.activity.getString(R.string.sponsored_by_), sponsorName));
 	}
 }

@@ -16,11 +16,11 @@ class WebProgressClient extends WebChromeClient
 	}
 	
 	@Override
-	public void onProgressChanged(final WebView webView, final int n)
+	public void onProgressChanged(final WebView webView, final int newProgress)
 	{
-		super.onProgressChanged(webView, n);
+		super.onProgressChanged(webView, newProgress);
 		// The bar stays visible for progress 0–99 and is hidden only at 100.
-		if (n < 100)
+		if (newProgress < 100)
 		{
 			this.owner.progressBar.setVisibility(View.VISIBLE);
 			return;

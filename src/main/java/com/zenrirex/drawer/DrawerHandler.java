@@ -187,15 +187,15 @@ public class DrawerHandler extends ActivityHandler
 		if(actionBar != null)
 		{
 			//Set action bar (supports title, auto back button, and settings drawer)
-			BaseFragment f = fragmentActivity.getCurrentFragment();
+			BaseFragment fragment = fragmentActivity.getCurrentFragment();
 			boolean title_set = false;
 			boolean sub_title_set = false;
 			boolean show_back_button = false;
 			
-			if(f != null && !f.isDetached())
+			if(fragment != null && !fragment.isDetached())
 			{
 				boolean force_menu_button = false;
-				Bundle args = f.getArguments();
+				Bundle args = fragment.getArguments();
 				if(args != null)
 				{
 					// When this argument is true, the drawer indicator is kept even if the
@@ -203,21 +203,21 @@ public class DrawerHandler extends ActivityHandler
 					force_menu_button = args.getBoolean("ARG_KEY_SHOW_MENU_BUTTON_OVERRIDE");
 				}
 				
-				String f_title = f.getTitle(fragmentActivity);
+				String f_title = fragment.getTitle(fragmentActivity);
 				if(f_title != null)
 				{
 					fragmentActivity.setTitle(f_title);
 					title_set = true;
 				}
 				
-				String f_sub_title = f.getSubtitle(fragmentActivity);
+				String f_sub_title = fragment.getSubtitle(fragmentActivity);
 				if(f_sub_title != null)
 				{
 					actionBar.setSubtitle(f_sub_title);
 					sub_title_set = true;
 				}
 				
-				if(!force_menu_button && f.getBackFragmentName() != null) show_back_button = true;
+				if(!force_menu_button && fragment.getBackFragmentName() != null) show_back_button = true;
 			}
 			
 			//Show the base title is one was not used on the fragment or a drawer is open.
