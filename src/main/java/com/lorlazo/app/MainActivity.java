@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -455,6 +456,6 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     private void showDefaultTab() {
-        navigation.openDrawer(3);
+        navigation.openDrawer(Gravity.LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlazo.app;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +24,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 		owner.activity.handleMenuAction(entry.url);
-		// 3 is Gravity.LEFT, the side the drawer is closed from.
-		owner.activity.navigation.closeDrawer(3);
+		owner.activity.navigation.closeDrawer(Gravity.LEFT);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 /**
  * Gives the given field focus, then opens the soft keyboard for it: a field without focus gets no
- * keyboard. The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
+ * keyboard.
  */
 class ShowKeyboardTask implements Runnable {
     final DonateClickListener owner;
@@ -21,6 +21,6 @@ class ShowKeyboardTask implements Runnable {
     public void run() {
         final InputMethodManager inputMethodManager = (InputMethodManager)this.owner.fragment.activity.getSystemService("input_method");
         this.editText.requestFocus();
-        inputMethodManager.showSoftInput(this.editText, 1);
+        inputMethodManager.showSoftInput(this.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }
