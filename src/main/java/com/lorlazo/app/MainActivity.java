@@ -115,8 +115,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             }
 
             if (Build.VERSION.SDK_INT >= 21){
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription("Sample Congregation", null, brandColor);
-                this.setTaskDescription(taskDesc);
+                this.setTaskDescription(new ActivityManager.TaskDescription("Sample Congregation", null, brandColor));
             }
         }
     }
@@ -172,8 +171,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (session != null) {
-            Bundle bundle = session.toBundle();
-            savedInstanceState.putBundle("data", bundle);
+            savedInstanceState.putBundle("data", session.toBundle());
         }
 
     }
@@ -293,9 +291,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     public void refreshSession(Runnable runnable) {
-        ApiClient client = ApiClient.fetchSettings(this);
-        SettingsCacheCallback listener = new SettingsCacheCallback(this, runnable);
-        client.executeAsync(listener);
+        ApiClient.fetchSettings(this).executeAsync(new SettingsCacheCallback(this, runnable));
     }
 
     @Override

@@ -139,9 +139,7 @@ public class WebFragment extends BaseContentFragment
 	
 	public void shareUrl()
 	{
-		String title = this.title;
-		String articleName = webView.getUrl();
-		IntentHelper.shareText(activity, null, title + " " + articleName);
+		IntentHelper.shareText(activity, null, title + " " + webView.getUrl());
 	}
 	
 	@Override
