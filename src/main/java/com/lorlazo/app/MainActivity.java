@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -58,7 +59,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     boolean drawerLocked;
     private RelativeLayout loadingOverlay;
     private TextView developmentOverlay;
-    LocationDelegate contentManager;
+    LocationDelegate locationDelegate;
     private DrawerLayout drawerLayout;
     public DrawerHandler navigation;
     public NavigationClickListener clickListener;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             new GcmRegistration(this, savedInstanceState);
             navigation = new NavigationDrawerHelper(this, this, savedInstanceState, drawerLayout, R.drawable.drawer_shadow, "Sample Congregation");
             String initialPage = "0" != null && !"0".equals("0") ? "0" : null;
-            contentManager = new LocationDelegate(this, savedInstanceState, null, true, false, false, 1, initialPage, null);
+            locationDelegate = new LocationDelegate(this, savedInstanceState, null, true, false, false, 1, initialPage, null);
             org.altbeacon.beacon.e beaconManager = org.altbeacon.beacon.e.a((Context) this);
             beaconManager.a(10000L);
             beaconManager.a().add(new org.altbeacon.beacon.h().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
@@ -114,8 +115,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             }
 
             if (Build.VERSION.SDK_INT >= 21){
-                ActivityManager.TaskDescription taskDesc = new ActivityManager.TaskDescription("Sample Congregation", null, brandColor);
-                this.setTaskDescription(taskDesc);
+                this.setTaskDescription(new ActivityManager.TaskDescription("Sample Congregation", null, brandColor));
             }
         }
     }
@@ -171,8 +171,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (session != null) {
-            Bundle bundle = session.toBundle();
-            savedInstanceState.putBundle("data", bundle);
+            savedInstanceState.putBundle("data", session.toBundle());
         }
 
     }
@@ -194,7 +193,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         return R.id.container_center;
     }
 
-    public boolean checkAppVersion() {
+    public boolean isLoggedIn() {
         return session == null ? false : session.loggedIn.booleanValue();
     }
 
@@ -203,7 +202,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         showError(response, false);
     }
 
-    public void showError(final ApiResponse response, boolean b) {
+    public void showError(final ApiResponse response, boolean finishOnOk) {
 
         String title = getString(R.string.error);
         String message = null;
@@ -220,7 +219,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        if (b) {
+        if (finishOnOk) {
             builder.setCancelable(false);
             builder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(this));
         } else {
@@ -259,11 +258,11 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
 
     @Override
     public LocationDelegate getLocationDelegate() {
-        return contentManager;
+        return locationDelegate;
     }
 
-    public void setLoadingVisible(boolean v) {
-        if (v) {
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
             showLoading();
         } else {
             hideLoading();
@@ -292,9 +291,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     public void refreshSession(Runnable runnable) {
-        ApiClient client = ApiClient.fetchSettings(this);
-        SettingsCacheCallback listener = new SettingsCacheCallback(this, runnable);
-        client.executeAsync(listener);
+        ApiClient.fetchSettings(this).executeAsync(new SettingsCacheCallback(this, runnable));
     }
 
     @Override
@@ -455,6 +452,6 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     private void showDefaultTab() {
-        navigation.openDrawer(3);
+        navigation.openDrawer(Gravity.LEFT);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlazo.app;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,16 +15,15 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	
 	@Override
 	public void onItemClick(final AdapterView<?> adapterView, final View view,
-	                        final int n, final long n2)
+	                        final int position, final long id)
 	{
 		// The footer row holds no entry.
-		MenuEntry entry = (MenuEntry) adapterView.getItemAtPosition(n);
+		MenuEntry entry = (MenuEntry) adapterView.getItemAtPosition(position);
 		if (entry == null)
 		{
 			return;
 		}
 		owner.activity.handleMenuAction(entry.url);
-		// 3 is Gravity.LEFT, the side the drawer is closed from.
-		owner.activity.navigation.closeDrawer(3);
+		owner.activity.navigation.closeDrawer(Gravity.LEFT);
 	}
 }

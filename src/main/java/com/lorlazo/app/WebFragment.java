@@ -139,9 +139,7 @@ public class WebFragment extends BaseContentFragment
 	
 	public void shareUrl()
 	{
-		String title = this.title;
-		String articleName = webView.getUrl();
-		IntentHelper.shareText(activity, null, title + " " + articleName);
+		IntentHelper.shareText(activity, null, title + " " + webView.getUrl());
 	}
 	
 	@Override
@@ -153,7 +151,7 @@ public class WebFragment extends BaseContentFragment
 		// in, and shows nothing otherwise. Every other page gets share.
 		if (title != null)
 		{
-			if (isAccountPage && activity.checkAppVersion())
+			if (isAccountPage && activity.isLoggedIn())
 			{
 				inflater.inflate(R.menu.menu_with_logout, menu);
 			}
