@@ -5,24 +5,24 @@ package org.altbeacon.beacon;
 
 public class Region {
     private final String uniqueId;
-    private final j id1, id2, id3;
+    private final Identifier id1, id2, id3;
 
-    public Region(String uniqueId, j id1, j id2, j id3) {
+    public Region(String uniqueId, Identifier id1, Identifier id2, Identifier id3) {
         this.uniqueId = uniqueId;
         this.id1 = id1;
         this.id2 = id2;
         this.id3 = id3;
     }
 
-    public j a() {
+    public Identifier getId1() {
         return id1;
     }
 
-    public j b() {
+    public Identifier getId2() {
         return id2;
     }
 
-    public j c() {
+    public Identifier getId3() {
         return id3;
     }
 

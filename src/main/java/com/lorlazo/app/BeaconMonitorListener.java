@@ -10,7 +10,7 @@ import org.altbeacon.beacon.Region;
  * The two single-region callbacks only log the region IDs. The callback that also takes a state
  * additionally reports the region to the server.
  */
-class BeaconMonitorListener implements org.altbeacon.beacon.k {
+class BeaconMonitorListener implements org.altbeacon.beacon.MonitorNotifier {
     final MainActivity activity;
 
     BeaconMonitorListener(MainActivity activity) {
@@ -18,32 +18,32 @@ class BeaconMonitorListener implements org.altbeacon.beacon.k {
     }
 
     @Override
-    public void a(Region region) {
+    public void didEnterRegion(Region region) {
         if (region != null) {
             Log.i("MainActivity", "I just saw an beacon for the first time!");
-            Log.i("MainActivity", "ID1: " + region.a());
-            Log.i("MainActivity", "ID2: " + region.b());
-            Log.i("MainActivity", "ID3: " + region.c());
+            Log.i("MainActivity", "ID1: " + region.getId1());
+            Log.i("MainActivity", "ID2: " + region.getId2());
+            Log.i("MainActivity", "ID3: " + region.getId3());
         }
     }
 
     @Override
-    public void b(Region region) {
+    public void didExitRegion(Region region) {
         if (region != null) {
             Log.i("MainActivity", "I no longer see an beacon");
-            Log.i("MainActivity", "ID1: " + region.a());
-            Log.i("MainActivity", "ID2: " + region.b());
-            Log.i("MainActivity", "ID3: " + region.c());
+            Log.i("MainActivity", "ID1: " + region.getId1());
+            Log.i("MainActivity", "ID2: " + region.getId2());
+            Log.i("MainActivity", "ID3: " + region.getId3());
         }
     }
 
     @Override
-    public void a(int state, Region region) {
+    public void didDetermineStateForRegion(int state, Region region) {
         if (region != null) {
             // Missing IDs stay null rather than becoming the text "null".
-            String uuidString = region.a() != null ? region.a().toString() : null;
-            String major = region.b() != null ? region.b().toString() : null;
-            String minor = region.c() != null ? region.c().toString() : null;
+            String uuidString = region.getId1() != null ? region.getId1().toString() : null;
+            String major = region.getId2() != null ? region.getId2().toString() : null;
+            String minor = region.getId3() != null ? region.getId3().toString() : null;
 
             Log.i("MainActivity", "I have just switched from seeing/not seeing beacons: " + state);
             Log.i("MainActivity", "ID1: " + uuidString);

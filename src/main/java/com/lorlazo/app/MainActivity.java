@@ -3,7 +3,6 @@ package com.lorlazo.app;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,8 +51,8 @@ import java.io.OutputStream;
 import org.altbeacon.beacon.Region;
 import org.apache.commons.io.IOUtils;
 
-public class MainActivity extends BaseFragmentActivity implements LocationDelegateHost, org.altbeacon.beacon.d {
-    org.altbeacon.beacon.e beaconManager = org.altbeacon.beacon.e.a((Context) this);
+public class MainActivity extends BaseFragmentActivity implements LocationDelegateHost, org.altbeacon.beacon.BeaconConsumer {
+    org.altbeacon.beacon.BeaconManager beaconManager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(this);
     public JsonBinder session;
     boolean drawerLocked;
     private RelativeLayout loadingOverlay;
@@ -83,16 +82,16 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
             navigation = new NavigationDrawerHelper(this, this, savedInstanceState, drawerLayout, R.drawable.drawer_shadow, "Sample Congregation");
             String initialPage = "0" != null && !"0".equals("0") ? "0" : null;
             contentManager = new LocationDelegate(this, savedInstanceState, null, true, false, false, 1, initialPage, null);
-            org.altbeacon.beacon.e beaconManager = org.altbeacon.beacon.e.a((Context) this);
+            org.altbeacon.beacon.BeaconManager beaconManager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(this);
             beaconManager.a(10000L);
-            beaconManager.a().add(new org.altbeacon.beacon.h().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+            beaconManager.getBeaconParsers().add(new org.altbeacon.beacon.BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
             if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
                 Bundle data = savedInstanceState.getBundle("data");
                 if (data != null) {
                     session = JsonBinder.fromBundle(JsonBinder.class, data);
                     // Only bind to the beacon service when a beacon UUID is configured
                     if (session != null && session.settings.beaconUuid != null) {
-                        beaconManager.a((org.altbeacon.beacon.d) this);
+                        beaconManager.bind(this);
                     }
                 }
             }
@@ -185,7 +184,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
         if (RBAppTestService.getInstance() != null) {
             RBAppTestService.unregisterContext(this);
         }
-        beaconManager.b(this);
+        beaconManager.unbind(this);
         super.onDestroy();
     }
 
@@ -298,14 +297,14 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     }
 
     @Override
-    public void h() {
-        beaconManager.a(new BeaconMonitorListener(this));
+    public void onBeaconServiceConnect() {
+        beaconManager.setMonitorNotifier(new BeaconMonitorListener(this));
         try {
-            org.altbeacon.beacon.j uuid = org.altbeacon.beacon.j.a(session.settings.beaconUuid);
-            org.altbeacon.beacon.j major = session.settings.beaconMajor != null ? org.altbeacon.beacon.j.a(Integer.valueOf(session.settings.beaconMajor).intValue()) : null;
-            org.altbeacon.beacon.j minor = session.settings.beaconMinor != null ? org.altbeacon.beacon.j.a(Integer.valueOf(session.settings.beaconMinor).intValue()) : null;
+            org.altbeacon.beacon.Identifier uuid = org.altbeacon.beacon.Identifier.parse(session.settings.beaconUuid);
+            org.altbeacon.beacon.Identifier major = session.settings.beaconMajor != null ? org.altbeacon.beacon.Identifier.fromInt(Integer.valueOf(session.settings.beaconMajor).intValue()) : null;
+            org.altbeacon.beacon.Identifier minor = session.settings.beaconMinor != null ? org.altbeacon.beacon.Identifier.fromInt(Integer.valueOf(session.settings.beaconMinor).intValue()) : null;
             Region region = new Region("com.lorlazo.app205", uuid, major, minor);
-            beaconManager.a(region);
+            beaconManager.startMonitoringBeaconsInRegion(region);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 
 public class MyApplication extends Application implements PushProvider {
     private PushNotificationHandler pushHandler;
-    private org.altbeacon.beacon.b.a_2 beaconSupport;
+    private org.altbeacon.beacon.powersave.BackgroundPowerSaver beaconSupport;
     private AppConfig config;
 
     public static MyApplication fromContext(Context context) {
@@ -30,7 +30,7 @@ public class MyApplication extends Application implements PushProvider {
     @Override
     public void onCreate() {
         super.onCreate();
-        beaconSupport = new org.altbeacon.beacon.b.a_2(this);
+        beaconSupport = new org.altbeacon.beacon.powersave.BackgroundPowerSaver(this);
         pushHandler = new PushNotificationHandler();
         try (final InputStreamReader inputStreamReader = new InputStreamReader(getAssets().open("config.json"))) {
             JsonObject configJson = new JsonParser().parse(inputStreamReader).getAsJsonObject();

@@ -98,7 +98,7 @@ class SettingsCacheCallback implements ResponseCallback<ApiResponse> {
             }
 
             if (activity.session.settings.beaconUuid != null) {
-                activity.beaconManager.a((org.altbeacon.beacon.d) activity);
+                activity.beaconManager.bind(activity);
             }
 
             if (activity.session.info.tzaisFormula != null) {

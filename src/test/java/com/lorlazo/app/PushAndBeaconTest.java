@@ -78,11 +78,11 @@ public class PushAndBeaconTest {
     public void withABeaconUuidTheRegionIsMonitoredAndItsStatesReported() throws Exception {
         run.site.site.getJSONObject("settings").put("beaconUuid", "2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").put("beaconMajor", "7").put("beaconMinor", "3");
         MainActivity activity = run.start();
-        org.altbeacon.beacon.e beacons = org.altbeacon.beacon.e.a((Context) activity);
+        org.altbeacon.beacon.BeaconManager beacons = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(activity);
         AppRun.await(() -> !beacons.getMonitoredRegions().isEmpty());
         assertEquals(10000L, beacons.getScanPeriod());
         org.altbeacon.beacon.Region region = beacons.getMonitoredRegions().get(beacons.getMonitoredRegions().size() - 1);
-        assertEquals("7", region.b().toString());
+        assertEquals("7", region.getId2().toString());
 
         beacons.reportState(region, 1);
         beacons.reportState(region, 0);
@@ -96,6 +96,6 @@ public class PushAndBeaconTest {
     public void withoutABeaconUuidNothingIsBound() throws Exception {
         MainActivity activity = run.start();
         AppRun.await(() -> true);
-        assertFalse(org.altbeacon.beacon.e.a((Context) activity).isBound(activity));
+        assertFalse(org.altbeacon.beacon.BeaconManager.getInstanceForApplication(activity).isBound(activity));
     }
 }
