@@ -783,8 +783,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                         final int n = jvaAddress.getInteger("N");
                         if (n >= 0) {
                             for (int i = 0; i <= n; ++i) {
-                                s = "address_line_" + i;
-                                address.setAddressLine(i, jvaAddress.getString(s));
+                                address.setAddressLine(i, jvaAddress.getString("address_line_" + i));
                             }
                         }
                         address.setFeatureName(jvaAddress.getString("feature_name"));

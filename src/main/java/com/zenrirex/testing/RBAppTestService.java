@@ -144,8 +144,7 @@ public class RBAppTestService extends Service {
 			Toast.makeText(resolvedContext,"Generating report, please wait...",Toast.LENGTH_LONG).show();
 		}catch(Exception ex){
 		}
-		DiagnosticReportTask tr = new DiagnosticReportTask(stopAfter,resolvedContext,ctxs,recipients);
-		tr.executeTask(new Void[]{null});
+		new DiagnosticReportTask(stopAfter,resolvedContext,ctxs,recipients).executeTask(new Void[]{null});
 	}
 	@Override
 	public void onDestroy() {
