@@ -28,7 +28,7 @@ public class PushNotificationHandler implements GcmHandler {
 
     @Override
     public boolean isRegistered(Context context, String token, boolean sendEvenIfNotChanged) {
-        ApiResponse ar = ApiClient.load(context, token).execute2();
+        ApiResponse ar = ApiClient.load(context, token).execute();
 
         // A null response and an error response both count as not registered.
         return ar != null && ar.hasError() == false;

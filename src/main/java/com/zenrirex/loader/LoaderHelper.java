@@ -53,25 +53,25 @@ public abstract class LoaderHelper {
             loaderManager.initLoader(loaderId, null, callbacks);
             return;
         }
-        String method = null;
+        String reason = null;
         // Only the first matching reason is logged.
         if (!context.isStarted()) {
-            method = "Restarting because mActivity is not started";
+            reason = "Restarting because mActivity is not started";
             shouldRestart = true;
         } else if (loader.isReset()) {
-            method = "Restarting because loader is reset";
+            reason = "Restarting because loader is reset";
             shouldRestart = true;
         } else if (loader.isAbandoned()) {
-            method = "Restarting because loader is abandoned";
+            reason = "Restarting because loader is abandoned";
             shouldRestart = true;
         } else if (!areArgsEqual(this.args, args)) {
-            method = "Restarting because args have changed";
+            reason = "Restarting because args have changed";
             shouldRestart = true;
         }
         // Updated before restartLoader so the recreated loader is built with the new args.
         this.args = args;
         if (shouldRestart) {
-            Logger.log("LoaderHelper", method);
+            Logger.log("LoaderHelper", reason);
             loaderManager.restartLoader(loaderId, null, callbacks);
         } else {
             Logger.log("LoaderHelper", "Not Restarting, calling initLoader");

@@ -402,7 +402,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -599,7 +599,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
      * body, no elevation tag, or any exception.
      */
     Double fetchElevation(final Location location) {
-        Double v = null;
+        Double elevation = null;
         Reader reader = null;
         try {
             OkHttpClient client = new OkHttpClient();
@@ -615,16 +615,16 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
             if (body != null) {
                 reader = body.charStream();
                 final StringBuilder sb = new StringBuilder();
-                int i;
-                while ((i = reader.read()) != -1) {
-                    sb.append((char) i);
+                int ch;
+                while ((ch = reader.read()) != -1) {
+                    sb.append((char) ch);
                 }
                 // Takes the text between the first opening and first closing tag, e.g.
                 // "<elevation>123.4</elevation>" gives 123.4.
                 if (sb.indexOf("<elevation>") != -1) {
                     final int start = sb.indexOf("<elevation>") + "<elevation>".length();
                     final int end = sb.indexOf("</elevation>");
-                    v = Double.parseDouble(sb.substring(start, end));
+                    elevation = Double.parseDouble(sb.substring(start, end));
                 }
             }
         } catch (final Exception ex) {
@@ -632,7 +632,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
         } finally {
             CursorUtils.close(reader);
         }
-        return v;
+        return elevation;
     }
 
     /**
@@ -769,14 +769,14 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                     JSONObject jsonAddress = jva.getJsonObject("address");
                     if (jsonAddress != null) {
                         JsonValueAccessor jvaAddress = new JsonValueAccessor(jsonAddress);
-                        String s = jvaAddress.getString("language");
-                        final String c = jvaAddress.getString("country");
+                        String language = jvaAddress.getString("language");
+                        final String country = jvaAddress.getString("country");
                         final Locale locale;
                         // An empty country code gives a language-only locale.
-                        if (c.length() > 0) {
-                            locale = new Locale(s, c);
+                        if (country.length() > 0) {
+                            locale = new Locale(language, country);
                         } else {
-                            locale = new Locale(s);
+                            locale = new Locale(language);
                         }
                         address = new Address(locale);
 

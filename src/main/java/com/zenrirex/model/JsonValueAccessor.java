@@ -95,14 +95,14 @@ public class JsonValueAccessor extends ValueWriter {
     public Float getFloat(String key) {
         Float value = null;
         if (!json.isNull(key)) {
-            Double value2 = null;
+            Double doubleValue = null;
             try {
-                value2 = json.getDouble(key);
+                doubleValue = json.getDouble(key);
             } catch (JSONException e) {
                 Logger.log(e);
             }
-            if (value2 != null) {
-                value = value2.floatValue();
+            if (doubleValue != null) {
+                value = doubleValue.floatValue();
             }
         }
         return value;

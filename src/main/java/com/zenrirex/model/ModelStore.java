@@ -40,10 +40,10 @@ public class ModelStore {
         Integer localId = model.getLocalId();
         // Without a local id, upsert falls back to the _id in the ContentValues. That key is
         // absent when null, so the model is inserted.
-        String ID = localId != null ? Integer.toString(localId) : null;
+        String uniqueValue = localId != null ? Integer.toString(localId) : null;
         String uniqueColumn = "_id";
 
-        upsert(context, model, uniqueColumn, ID);
+        upsert(context, model, uniqueColumn, uniqueValue);
     }
 
     /**

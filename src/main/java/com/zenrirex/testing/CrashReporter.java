@@ -15,7 +15,7 @@ class CrashReporter implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		try{
 			ex.printStackTrace();
-			// stopAfter is true because the process is about to die after this handler returns.
+			// fromCrash is true because the process is about to die after this handler returns.
 			RBAppTestService.sendReport(true);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -56,9 +56,9 @@ public class RBAppTestService extends Service {
 	public static void unregisterContext(Context context){
 		reportContexts.remove(context);
 		if(reportContexts.size() == 0){
-			RBAppTestService test = getInstance();
-			if(test != null){
-				test.stopSelf();
+			RBAppTestService service = getInstance();
+			if(service != null){
+				service.stopSelf();
 				instance = null;
 			}
 		}
@@ -106,15 +106,15 @@ public class RBAppTestService extends Service {
 	 * Has no explicit context, so generateReport falls back to the running instance or the first
 	 * registered context.
 	 */
-	static void sendReport(boolean stopAfter){
-		generateReport(null, stopAfter,RBAppTestService.recipients);
+	static void sendReport(boolean fromCrash){
+		generateReport(null, fromCrash,RBAppTestService.recipients);
 	}
 	/**
 	 * Context order is the running service, then the given context, then the first registered
 	 * context. With none, it logs and returns without reporting. The given context joins the
 	 * report list only when none are registered.
 	 */
-	public static void generateReport(Context context,boolean stopAfter, final String[] recipients){
+	public static void generateReport(Context context,boolean fromCrash, final String[] recipients){
 		Context resolvedContext = null;
 		RBAppTestService instance = RBAppTestService.getInstance();
 		// The report task gets its own copy, so later register and unregister calls do not change
@@ -144,7 +144,7 @@ public class RBAppTestService extends Service {
 			Toast.makeText(resolvedContext,"Generating report, please wait...",Toast.LENGTH_LONG).show();
 		}catch(Exception ex){
 		}
-		new DiagnosticReportTask(stopAfter,resolvedContext,ctxs,recipients).executeTask(new Void[]{null});
+		new DiagnosticReportTask(fromCrash,resolvedContext,ctxs,recipients).executeTask(new Void[]{null});
 	}
 	@Override
 	public void onDestroy() {
@@ -189,19 +189,19 @@ public class RBAppTestService extends Service {
 		}
 		String conTitle = "Testing " + appName;
 		String version = versionCode + "(" + versionName + ")";
-		String toAdd =  "v" + version  + " - ";
-		String conText = toAdd + "Click to report issue";
+		String versionPrefix =  "v" + version  + " - ";
+		String conText = versionPrefix + "Click to report issue";
 		if(working){
-			conText = toAdd + "Generating report, please wait...";
+			conText = versionPrefix + "Generating report, please wait...";
 		}
 		Notification notification;
 		NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, "testing");
 		if(!working){
-			Intent ti = new Intent(this.getBaseContext(), RBAppTestService.class);
-			ti.putExtra("EXTRA_ACTION_CODE", 2);
+			Intent reportIntent = new Intent(this.getBaseContext(), RBAppTestService.class);
+			reportIntent.putExtra("EXTRA_ACTION_CODE", 2);
 			// FLAG_CANCEL_CURRENT cancels any earlier intent with request code 0, so only the
 			// newest one is live.
-			PendingIntent pi = PendingIntent.getService(this,0,ti,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pi = PendingIntent.getService(this,0,reportIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notBuilder.setContentIntent(pi);
 		}
 		notBuilder.setContentTitle(conTitle);
@@ -228,9 +228,9 @@ public class RBAppTestService extends Service {
 	/**
 	 * Returns "none" unless there is an active, connected network.
 	 */
-	static String getNetworkTypeName(Context c){
+	static String getNetworkTypeName(Context context){
 		String name = "none";
-		ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if(cm != null && ni != null && ni.isConnected()){
 			name = ni.getTypeName();
@@ -240,32 +240,32 @@ public class RBAppTestService extends Service {
     @SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	static long  getTotalSpaceMb(String path){
-        long s,b;
+        long blocks,blockSize;
         if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             StatFs stats        = new StatFs(path);
-            s                   = stats.getBlockCountLong();
-            b                   = stats.getBlockSizeLong();
+            blocks              = stats.getBlockCountLong();
+            blockSize           = stats.getBlockSizeLong();
         }else{
             StatFs stats     	= new StatFs(path);
-            s                   = stats.getBlockCount();
-            b                   = stats.getBlockSize();
+            blocks              = stats.getBlockCount();
+            blockSize           = stats.getBlockSize();
         }
-		return (s * b / 1048576);
+		return (blocks * blockSize / 1048576);
 	}
     @SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	static long getAvailableSpaceMb(String path){
-        long s,b;
+        long blocks,blockSize;
         if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             StatFs stats        = new StatFs(path);
-            s                   = stats.getAvailableBlocksLong();
-            b                   = stats.getBlockSizeLong();
+            blocks              = stats.getAvailableBlocksLong();
+            blockSize           = stats.getBlockSizeLong();
         }else{
             StatFs stats     	= new StatFs(path);
-            s                   = stats.getAvailableBlocks();
-            b                   = stats.getBlockSize();
+            blocks              = stats.getAvailableBlocks();
+            blockSize           = stats.getBlockSize();
         }
-		return (s * b / 1048576);
+		return (blocks * blockSize / 1048576);
 	}
 	
 }

@@ -80,8 +80,8 @@ public class LegacyApiClientTest {
         server.enqueue(new MockResponse().setBody("posted"));
         server.enqueue(new MockResponse().setBody("got"));
 
-        TextResponse posted = new TextClient(context, client(), server.url("/login").toString(), params(), HttpMethod.POST).execute2();
-        TextResponse got = new TextClient(context, client(), server.url("/list").toString(), params(), HttpMethod.GET).execute2();
+        TextResponse posted = new TextClient(context, client(), server.url("/login").toString(), params(), HttpMethod.POST).execute();
+        TextResponse got = new TextClient(context, client(), server.url("/list").toString(), params(), HttpMethod.GET).execute();
 
         assertEquals("posted", posted.text);
         assertFalse(posted.hasError());
@@ -100,7 +100,7 @@ public class LegacyApiClientTest {
     @Test
     public void anErrorBodyIsStillParsed() {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"error\":\"boom\"}"));
-        TextResponse response = new TextClient(context, client(), server.url("/x").toString(), null, HttpMethod.POST).execute2();
+        TextResponse response = new TextClient(context, client(), server.url("/x").toString(), null, HttpMethod.POST).execute();
         assertEquals("{\"error\":\"boom\"}", response.text);
     }
 
@@ -108,7 +108,7 @@ public class LegacyApiClientTest {
     public void withoutANetworkNothingIsSent() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        TextResponse response = new TextClient(context, client(), server.url("/x").toString(), params(), HttpMethod.POST).execute2();
+        TextResponse response = new TextClient(context, client(), server.url("/x").toString(), params(), HttpMethod.POST).execute();
         assertTrue(response.hasError());
         assertNull(response.text);
         assertEquals("No Internet Connection Found", response.getErrorMessage(context));

@@ -3,7 +3,7 @@ package com.zenrirex.network.legacy;
 import com.zenrirex.util.BackgroundTask;
 
 /**
- * Runs execute2 through BackgroundTask and delivers the result to the callback. With a null
+ * Runs execute through BackgroundTask and delivers the result to the callback. With a null
  * callback, the result is dropped.
  */
 class ApiTask extends BackgroundTask<Void, Void, ApiResponse> {
@@ -18,7 +18,7 @@ class ApiTask extends BackgroundTask<Void, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Void... args) {
-        return client.execute2();
+        return client.execute();
     }
 
     @Override

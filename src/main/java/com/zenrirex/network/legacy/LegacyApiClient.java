@@ -54,7 +54,7 @@ public abstract class LegacyApiClient {
      * Always returns the object from createResponse, with any error set on it. The cast assumes
      * the caller's T matches what createResponse builds.
      */
-    public <T extends ApiResponse> T execute2() {
+    public <T extends ApiResponse> T execute() {
         Exception hitException = null;
         ApiResponse response = createResponse();
         String rawResponse = null;
@@ -183,7 +183,7 @@ public abstract class LegacyApiClient {
     }
 
     public <T extends ApiResponse> void executeAsync(ResponseCallback<T> callback) {
-        // ApiTask calls execute2 in doInBackground and hands the result to the callback in
+        // ApiTask calls execute in doInBackground and hands the result to the callback in
         // onPostExecute.
         new ApiTask(this, callback).executeTask(new Void[]{null});
     }

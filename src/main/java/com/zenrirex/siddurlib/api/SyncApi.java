@@ -132,7 +132,7 @@ public class SyncApi {
         String url = baseUrl + path;
         addCommonParams(context, params);
         result = (ApiResponseParser) new ApiLoader(context, getHttpClient(context), url, params)
-                .execute2();
+                .execute();
         return result;
     }
 
