@@ -674,7 +674,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                     Logger.error(LOG_KEY, e);
                 }
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     json.put("elapsedRealtimeNanos", location.getElapsedRealtimeNanos());
                 }
 
@@ -761,7 +761,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks,
                     Logger.error(LOG_KEY, e);
                 }
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     location.setElapsedRealtimeNanos(jva.getLong("elapsedRealtimeNanos"));
                 }
 

@@ -88,7 +88,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
             // Below API 19 the report goes to the shared external storage root. From 19 it goes to
             // the app's own Documents folder, and if that lookup throws, it falls back to the
             // root.
-            if (Build.VERSION.SDK_INT < 19){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                 reportDir = Environment.getExternalStorageDirectory();
             }
             else{
@@ -297,7 +297,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
             }
 
             File[] dirs = null;
-            if (Build.VERSION.SDK_INT < 19){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                 File dir = Environment.getExternalStorageDirectory();
                 if (dir != null){
                     dirs = new File[]{ dir };
@@ -352,7 +352,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
             }
 
             // getExternalMediaDirs only exists from API 21.
-            if (Build.VERSION.SDK_INT < 21){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 //not available on older devices.
             }
             else {
@@ -464,7 +464,7 @@ final class DiagnosticReportTask extends BackgroundTask<Void,Void, Void> {
 
             // The WebView package is only queried from API 21. A device without it produces the
             // FAILED marker rather than aborting.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                 try{
 

@@ -72,7 +72,7 @@ public class RBAppTestService extends Service {
 		destroyed = false;
 		running = true;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if(Build.VERSION.SDK_INT >= 26){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			notificationManager.createNotificationChannel(new NotificationChannel("testing", "Testing", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
