@@ -28,7 +28,7 @@ public class PushNotificationHandler implements GcmHandler {
 
     @Override
     public boolean sendToken(Context context, String token, boolean sendEvenIfNotChanged) {
-        ApiResponse response = ApiClient.registerPushToken(context, token).execute2();
+        ApiResponse response = ApiClient.registerPushToken(context, token).execute();
 
         // A null response and an error response both count as not registered.
         return response != null && response.hasError() == false;
