@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 
-import c.a.a.b.b_2;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 import com.zenrirex.util.Logger;
 import com.zenrirex.util.NumberUtils;
@@ -270,7 +270,7 @@ public class SavedLocation extends BaseModel implements Persistable {
     /**
      * Converts this to a geo location. Returns null if latitude or longitude is missing.
      */
-    public b_2 toGeoLocation() {
+    public GeoLocation toGeoLocation() {
 
         // TimeZone.getTimeZone returns GMT for an unknown ID rather than throwing, so the default
         // zone applies only when timeZoneId is null.
@@ -291,7 +291,7 @@ public class SavedLocation extends BaseModel implements Persistable {
         Double elevation = this.elevation;
 
         // Stays null when either coordinate is missing.
-        b_2 geoLoc = null;
+        GeoLocation geoLoc = null;
         if (latitude != null && longitude != null) {
             // A missing or negative elevation is treated as sea level, 0.
             if (elevation == null || elevation < 0) {
@@ -301,7 +301,7 @@ public class SavedLocation extends BaseModel implements Persistable {
             longitude = NumberUtils.clamp(longitude, -180.0, 180.0);
             // A nameless record still gets a label.
             String name = this.name != null ? this.name : "Location";
-            geoLoc = new b_2(name, latitude, longitude, elevation, tz);
+            geoLoc = new GeoLocation(name, latitude, longitude, elevation, tz);
         }
 
         return geoLoc;

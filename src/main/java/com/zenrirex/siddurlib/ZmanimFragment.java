@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kosherjava.zmanim.ComplexZmanimCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 import com.zenrirex.app.BaseFragmentActivity;
 import com.zenrirex.app.AppInfo;
 import com.zenrirex.app.FragmentLaunchState;
@@ -256,12 +258,12 @@ public class ZmanimFragment extends SiddurFragment {
             } else {
                 timeZone = TimeZone.getDefault();
             }
-            c.a.a.b.b_2 geoLocation = location.toGeoLocation();
+            GeoLocation geoLocation = location.toGeoLocation();
             if (geoLocation != null) {
                 // A missing or negative elevation is passed as 0.0. For example, -30.0 becomes 0.0
                 // and 250.0 stays 250.0.
-                geoLocation.a((location.elevation != null && !(location.elevation < 0.0)) ? location.elevation : 0.0);
-                c.a.a.b_2 times = new c.a.a.b_2(geoLocation);
+                geoLocation.setElevation((location.elevation != null && !(location.elevation < 0.0)) ? location.elevation : 0.0);
+                ComplexZmanimCalendar times = new ComplexZmanimCalendar(geoLocation);
 
                 Calendar zmanimCalendar = PickerCalendars.currentCalendar(Locale.US);
                 zmanimCalendar.setTimeZone(timeZone);
@@ -279,16 +281,16 @@ public class ZmanimFragment extends SiddurFragment {
                 zmanimCalendar.set(Calendar.HOUR_OF_DAY, 2); // 2 AM on the selected day
                 Date atTwoAm = zmanimCalendar.getTime();
 
-                times.a(zmanimCalendar);
+                times.setCalendar(zmanimCalendar);
 
                 // degrees is printed twice: with two decimals here (12.5 gives "12.50"), and cast
                 // to int for the sunrise and sunset texts, which truncates toward zero (12.9 gives
                 // 12, -3.7 gives -3).
-                double degrees = geoLocation.a();
+                double degrees = geoLocation.getElevation();
                 // sunriseTime and sunsetTime are read from the first times instance, after its
                 // calendar is set.
-                Date sunriseTime = times.a();
-                Date sunsetTime = times.c();
+                Date sunriseTime = times.getSunrise();
+                Date sunsetTime = times.getSunset();
 
                 DecimalFormat nf = new DecimalFormat("0.00");
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault());
@@ -296,7 +298,7 @@ public class ZmanimFragment extends SiddurFragment {
                 String aboutDescription = String.format(hostActivity.getString(StringRes2.zmanim_about_description), location.name,
                         sdf.format(atTwoAm),
                         zmanimCalendar.getTimeZone().getDisplayName(timeZone.inDaylightTime(atTwoAm), TimeZone.SHORT),
-                        CoordinateFormatter.formatCoordinates(geoLocation.b(), geoLocation.c()),
+                        CoordinateFormatter.formatCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()),
                         nf.format(degrees));
 
                 int candleLightingOffset;
@@ -318,27 +320,27 @@ public class ZmanimFragment extends SiddurFragment {
 
                 // The offset is applied before candleLightingTime is read. This must happen on the
                 // first times instance, because times is replaced below.
-                times.h(candleLightingOffset);
-                Date candleLightingTime = times.q();
+                times.setCandleLightingOffset(candleLightingOffset);
+                Date candleLightingTime = times.getCandleLighting();
 
                 // Every row below reads from a new geo location and times instance. The elevation
                 // call made above is not repeated on them.
                 geoLocation = location.toGeoLocation();
                 if (geoLocation != null) {
-                    times = new c.a.a.b_2(geoLocation);
+                    times = new ComplexZmanimCalendar(geoLocation);
                     JewishCalendarInfo jewishCalendar = new JewishCalendarInfo();
                     jewishCalendar.setInIsrael(SiddurSettings.isInIsrael(hostActivity));
                     jewishCalendar.setInJerusalem(SiddurSettings.isInJerusalem(hostActivity));
                     jewishCalendar.setAlternatePronunciation(SiddurSettings.usesAlternatePronunciation(hostActivity));
                     jewishCalendar.setHebrew(SiddurSettings.isHebrewLanguage(hostActivity));
 
-                    // This calendar holds the same instant as atTwoAm; times.a moves it into the
+                    // This calendar holds the same instant as atTwoAm; times.setCalendar moves it into the
                     // location's zone, so the rows and the Jewish calendar, which decides whether
                     // candle lighting and Havdalah rows appear, read the location's day.
                     Calendar cal = Calendar.getInstance(Locale.US);
                     cal.setTime(atTwoAm);
 
-                    times.a(cal);
+                    times.setCalendar(cal);
                     jewishCalendar.setCalendar(cal);
 
                     boolean showCandleLighting = jewishCalendar.isCandleLightingDay();
@@ -353,7 +355,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Alot Hashachar";
                     item.nameHebrew = "עלות השחר";
                     // Formula 1 selects the first variant. Any other value selects the second.
-                    item.time = (zmanimFormula == 1) ? times.k() : times.l();
+                    item.time = (zmanimFormula == 1) ? times.getAlosHashachar() : times.getAlos72();
                     item.description = hostActivity.getString(StringRes2.this_is_dawn_and_the_time_most_fasts_begin);
                     items.add(item.copy());
 
@@ -362,19 +364,19 @@ public class ZmanimFragment extends SiddurFragment {
                     // settings. Any other value uses the default.
                     switch (SiddurSettings.getTallisFormula(hostActivity)) {
                         case 2:
-                            tallis = times.E();
+                            tallis = times.getMisheyakir11Point5Degrees();
                             break;
                         case 3:
-                            tallis = times.F();
+                            tallis = times.getMisheyakir11Degrees();
                             break;
                         case 4:
-                            tallis = times.G();
+                            tallis = times.getSunriseOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 10);
                             break;
                         case 5:
-                            tallis = times.a(SiddurSettings.getTallisMins(hostActivity));
+                            tallis = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunrise(), -SiddurSettings.getTallisMins(hostActivity) * 60000L);
                             break;
                         default:
-                            tallis = times.z();
+                            tallis = times.getMisheyakir10Point2Degrees();
                             break;
                     }
 
@@ -401,13 +403,13 @@ public class ZmanimFragment extends SiddurFragment {
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Shema MGA";
                         item.nameHebrew = "סוף זמן קריאת שמע מגן אברהם";
-                        item.time = (zmanimFormula == 1) ? times.A() : times.o();
+                        item.time = (zmanimFormula == 1) ? times.getSofZmanShmaMGA16Point1Degrees() : times.getSofZmanShmaMGA();
                         item.description = hostActivity.getString(StringRes2.latest_shema_mga_desc);
                         items.add(item.copy());
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla MGA";
                         item.nameHebrew = "סוף זמן תפילה מגן אברהם";
-                        item.time = (zmanimFormula == 1) ? times.C() : times.s();
+                        item.time = (zmanimFormula == 1) ? times.getSofZmanTfilaMGA16Point1Degrees() : times.getSofZmanTfilaMGA();
                         item.description = hostActivity.getString(StringRes2.latest_tefilla_mga_desc);
                         items.add(item.copy());
                     }
@@ -416,13 +418,13 @@ public class ZmanimFragment extends SiddurFragment {
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Shema GRA";
                         item.nameHebrew = "סוף זמן קריאת שמע";
-                        item.time = times.n();
+                        item.time = times.getSofZmanShmaGRA();
                         item.description = hostActivity.getString(StringRes2.latest_shema_gra_desc);
                         items.add(item.copy());
                         item.index = 5;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla GRA";
                         item.nameHebrew = "סוף זמן תפילה";
-                        item.time = times.r();
+                        item.time = times.getSofZmanTfilaGRA();
                         item.description = hostActivity.getString(StringRes2.latest_tefilla_gra_desc);
                         items.add(item.copy());
                     }
@@ -431,28 +433,28 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameEnglish = "Chatzos";
                     item.nameTransliterated = "Chatzot";
                     item.nameHebrew = "חצות";
-                    item.time = times.m();
+                    item.time = times.getChatzos();
                     item.description = hostActivity.getString(StringRes2.catzos_desc);
                     items.add(item.copy());
 
                     item.index = 7;
                     item.nameEnglish = item.nameTransliterated = "Earliest Mincha";
                     item.nameHebrew = "מנחה גדולה";
-                    item.time = times.t();
+                    item.time = times.getMinchaGedola();
                     item.description = hostActivity.getString(StringRes2.earliest_micha_desc);
                     items.add(item.copy());
 
                     item.index = 8;
                     item.nameEnglish = item.nameTransliterated = "Mincha Ketana";
                     item.nameHebrew = "מנחה קטנה";
-                    item.time = times.u();
+                    item.time = times.getMinchaKetana();
                     item.description = hostActivity.getString(StringRes2.mincha_ketana_desc);
                     items.add(item.copy());
 
                     item.index = 9;
                     item.nameEnglish = item.nameTransliterated = "Plag HaMincha";
                     item.nameHebrew = "פלג המנחה";
-                    item.time = times.v();
+                    item.time = times.getPlagHamincha();
                     item.description = hostActivity.getString(StringRes2.plag_hamincha_desc);
                     items.add(item.copy());
 
@@ -479,7 +481,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset (sea-level)";
                     item.nameHebrew = "שקיעת החמה (פני הים)";
-                    item.time = times.d();
+                    item.time = times.getSeaLevelSunset();
                     item.description = sunsetSeaLevelDescription;
                     items.add(item.copy());
 
@@ -503,9 +505,9 @@ public class ZmanimFragment extends SiddurFragment {
                         item.index = 14;
                         item.nameEnglish = item.nameTransliterated = "Havdalah";
                         item.nameHebrew = "הבדלה";
-                        // The offset is passed as a long. It goes through the same call the
-                        // fixed-minute Tzais formulas use below.
-                        item.time = times.a((long) havdalahOffset);
+                        // The offset counts from sea-level sunset, like the fixed-minute Tzais
+                        // formulas below.
+                        item.time = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), havdalahOffset * 60000L);
                         item.description = havdalahDescription;
                         items.add(item.copy());
                     }
@@ -515,31 +517,31 @@ public class ZmanimFragment extends SiddurFragment {
                     // to 7 use other calls. Unknown values use the default.
                     switch (SiddurSettings.getTzaisFormula(hostActivity)) {
                         case 1:
-                            tzais = times.a(36L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 36 * 60000L);
                             break;
                         case 2:
-                            tzais = times.a(42L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 42 * 60000L);
                             break;
                         case 3:
-                            tzais = times.a(45L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 45 * 60000L);
                             break;
                         case 4:
-                            tzais = times.a(50L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 50 * 60000L);
                             break;
                         case 5:
-                            tzais = times.B();
+                            tzais = times.getTzaisGeonim7Point083Degrees();
                             break;
                         case 6:
-                            tzais = times.H();
+                            tzais = times.getSunsetOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 9.5);
                             break;
                         case 7:
-                            tzais = times.I();
+                            tzais = times.getSunsetOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 6);
                             break;
                         case 8:
-                            tzais = times.a(72L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 72 * 60000L);
                             break;
                         default:
-                            tzais = times.j();
+                            tzais = times.getTzais();
                             break;
                     }
 
@@ -553,12 +555,12 @@ public class ZmanimFragment extends SiddurFragment {
 
                     int tTamPref = SiddurSettings.getRTamFormula(hostActivity);
 
-                    // Formula 3 hides the row. Formula 1 falls back to 2 when times.p() is null.
-                    // The labels and time both follow the adjusted value, so after the fallback
+                    // Formula 3 hides the row. Formula 1 falls back to 2 when times.getTzais72() is
+                    // null. The labels and time both follow the adjusted value, so after the fallback
                     // the row reads "16.1". Any value other than 2 is labelled "72" and uses
-                    // times.p().
+                    // times.getTzais72().
                     if (tTamPref != 3) {
-                        if (tTamPref == 1 && times.p() == null) {
+                        if (tTamPref == 1 && times.getTzais72() == null) {
                             tTamPref = 2;
                         }
 
@@ -566,7 +568,7 @@ public class ZmanimFragment extends SiddurFragment {
                         item.nameEnglish = (tTamPref == 2) ? "Tzais R' Tam 16.1" : "Tzais R' Tam 72";
                         item.nameTransliterated = (tTamPref == 2) ? "Tzait R' Tam 16.1" : "Tzait R' Tam 72";
                         item.nameHebrew = "צאת הכוכבים - ר\"ת";
-                        item.time = (tTamPref == 2) ? times.D() : times.p();
+                        item.time = (tTamPref == 2) ? times.getTzais16Point1Degrees() : times.getTzais72();
                         item.description = hostActivity.getString(StringRes2.tzais_r_tam_desc);
                         items.add(item.copy());
                     }
