@@ -14,10 +14,10 @@ class FacebookSignInCallback
     final SignInFragment fragment;
     final ProgressDialog progressDialog;
 
-    FacebookSignInCallback(SignInFragment f, ProgressDialog pd)
+    FacebookSignInCallback(SignInFragment fragment, ProgressDialog progressDialog)
     {
-        this.fragment = f;
-        this.progressDialog = pd;
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -126,8 +126,8 @@ public class FindLocationFragment extends SiddurFragment {
             locationEdit.setText(addr);
             String[] locations = new String[getLocationDelegate().getAddresses().size()];
             for (int i = 0; i < locations.length; i++) {
-                String br = getLocationDelegate().getAddresses().get(i).getLocality();
-                String br2 = getLocationDelegate().getAddresses().get(i).getSubLocality();
+                String locality = getLocationDelegate().getAddresses().get(i).getLocality();
+                String subLocality = getLocationDelegate().getAddresses().get(i).getSubLocality();
                 String postalCode = getLocationDelegate().getAddresses().get(i).getPostalCode();
                 String country = getLocationDelegate().getAddresses().get(i).getCountryCode();
                 String state = getLocationDelegate().getAddresses().get(i).getAdminArea();
@@ -135,11 +135,11 @@ public class FindLocationFragment extends SiddurFragment {
                 // nulls. For example, locality "Springfield" with country "US" gives "Springfield
                 // US".
                 locations[i] = "";
-                if (br2 != null) {
-                    locations[i] += " " + br2;
+                if (subLocality != null) {
+                    locations[i] += " " + subLocality;
                 }
-                if (br != null) {
-                    locations[i] += " " + br;
+                if (locality != null) {
+                    locations[i] += " " + locality;
                 }
                 if (state != null) {
                     locations[i] += " " + state;

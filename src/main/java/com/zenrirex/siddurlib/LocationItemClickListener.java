@@ -17,18 +17,18 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
         // Header rows come first, so their count is subtracted to get the adapter row.
         final int adjustedPosition = position - fragment.listView.getHeaderViewsCount();
         final SavedLocation loc = fragment.adapter.getLocation(adjustedPosition);
-        Integer idx = loc.localId;
+        Integer locationId = loc.localId;
 
         // In selection mode, taps toggle editable rows and ignore non-editable ones. Removing the
         // last selection ends the mode.
         if (fragment.actionMode != null) {
             if (loc.canEdit) {
-                // idx is an Integer, so remove(Object) removes the id value rather than the
+                // locationId is an Integer, so remove(Object) removes the id value rather than the
                 // element at that index.
-                if (fragment.selectedIds.contains(idx)) {
-                    fragment.selectedIds.remove(idx);
+                if (fragment.selectedIds.contains(locationId)) {
+                    fragment.selectedIds.remove(locationId);
                 } else {
-                    fragment.selectedIds.add(idx);
+                    fragment.selectedIds.add(locationId);
                 }
                 if (fragment.selectedIds.size() == 0) {
                     fragment.actionMode.finish();
@@ -47,7 +47,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
                 SavedLocation selected = loc.isAuto ? fragment.getLocationDelegate().createLocation() : loc;
                 ((LocationSelectionListener) fragment.getTargetFragment()).onLocationSelected(selected);
             } else {
-                fragment.getLocationDelegate().setLocationId(idx);
+                fragment.getLocationDelegate().setLocationId(locationId);
             }
 
             fragment.navigateBack();

@@ -69,8 +69,8 @@ public class LocationsFragment extends SiddurFragment implements
     }
 
     @Override
-    public String getTitle(Context c) {
-        return c.getString(StringRes2.locations);
+    public String getTitle(Context context) {
+        return context.getString(StringRes2.locations);
     }
 
     @Override

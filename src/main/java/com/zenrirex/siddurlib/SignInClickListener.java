@@ -9,9 +9,9 @@ class SignInClickListener
 
     final SignInFragment fragment;
 
-    SignInClickListener(SignInFragment f)
+    SignInClickListener(SignInFragment fragment)
     {
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SignInEditorListener
 {
     final SignInFragment fragment;
 
-    SignInEditorListener(SignInFragment f)
+    SignInEditorListener(SignInFragment fragment)
     {
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

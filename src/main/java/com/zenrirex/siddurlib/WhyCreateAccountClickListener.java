@@ -8,9 +8,9 @@ class WhyCreateAccountClickListener
 
     final WhyCreateAccountFragment fragment;
 
-    WhyCreateAccountClickListener(WhyCreateAccountFragment f)
+    WhyCreateAccountClickListener(WhyCreateAccountFragment fragment)
     {
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

@@ -55,10 +55,10 @@ public class ZmanimFragment extends SiddurFragment {
     boolean allowAddEditLocation;
 
     public static ZmanimFragment newInstance(boolean allowAddEditLocation) {
-        Bundle b = new Bundle();
-        b.putBoolean("ARG_KEY_ALLOW_ADD_EDIT_LOCATION", allowAddEditLocation);
+        Bundle args = new Bundle();
+        args.putBoolean("ARG_KEY_ALLOW_ADD_EDIT_LOCATION", allowAddEditLocation);
         ZmanimFragment frag = new ZmanimFragment();
-        frag.setArguments(b);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -283,10 +283,10 @@ public class ZmanimFragment extends SiddurFragment {
 
                 times.setCalendar(zmanimCalendar);
 
-                // degrees is printed twice: with two decimals here (12.5 gives "12.50"), and cast
+                // elevation is printed twice: with two decimals here (12.5 gives "12.50"), and cast
                 // to int for the sunrise and sunset texts, which truncates toward zero (12.9 gives
                 // 12, -3.7 gives -3).
-                double degrees = geoLocation.getElevation();
+                double elevation = geoLocation.getElevation();
                 // sunriseTime and sunsetTime are read from the first times instance, after its
                 // calendar is set.
                 Date sunriseTime = times.getSunrise();
@@ -299,7 +299,7 @@ public class ZmanimFragment extends SiddurFragment {
                         sdf.format(atTwoAm),
                         zmanimCalendar.getTimeZone().getDisplayName(timeZone.inDaylightTime(atTwoAm), TimeZone.SHORT),
                         CoordinateFormatter.formatCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()),
-                        nf.format(degrees));
+                        nf.format(elevation));
 
                 int candleLightingOffset;
                 boolean candleLightingFromPrefs;
@@ -388,7 +388,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.description = hostActivity.getString(StringRes2.earliest_tallis_description);
                     items.add(item.copy());
 
-                    String sunriseDescription = String.format(hostActivity.getString(StringRes2.sunrise_desc), (int) degrees);
+                    String sunriseDescription = String.format(hostActivity.getString(StringRes2.sunrise_desc), (int) elevation);
                     item.index = 3;
                     item.nameEnglish = "Sunrise";
                     item.nameTransliterated = "Sunrise";
@@ -485,7 +485,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.description = sunsetSeaLevelDescription;
                     items.add(item.copy());
 
-                    String sunsetDescription = String.format(hostActivity.getString(StringRes2.sunset_desc), (int) degrees);
+                    String sunsetDescription = String.format(hostActivity.getString(StringRes2.sunset_desc), (int) elevation);
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset";
                     item.nameHebrew = "שקיעת החמה";

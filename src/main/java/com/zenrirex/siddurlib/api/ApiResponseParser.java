@@ -20,7 +20,7 @@ public class ApiResponseParser extends ApiResponse {
     }
 
 
-    private String error2;
+    private String errorText;
     private JSONObject data;
     private JSONArray dataArray;
     private String dataString;
@@ -39,7 +39,7 @@ public class ApiResponseParser extends ApiResponse {
             if (wrapperObject != null) {
                 // optString yields "" when "error" is absent, so callers must test both for
                 // emptiness and for the literal "null".
-                error2 = wrapperObject.optString("error");
+                errorText = wrapperObject.optString("error");
                 // Extract JSONObject if available
                 data = wrapperObject.optJSONObject("data");
                 if (data == null) {
@@ -68,7 +68,7 @@ public class ApiResponseParser extends ApiResponse {
     @Override
     public boolean hasError() {
         // The no-data branch can only be true when the input was null or not valid JSON.
-        return (error2 != null && error2.length() > 0 && !error2.equals("null"))
+        return (errorText != null && errorText.length() > 0 && !errorText.equals("null"))
                 // No data was parsed
                 || (data == null && dataArray == null && dataString == null);
     }
@@ -76,13 +76,13 @@ public class ApiResponseParser extends ApiResponse {
     @Override
     public String getErrorMessage(Context context) {
         String message;
-        if (error2 != null && error2.length() > 0 && !error2.equals("null")) {
+        if (errorText != null && errorText.length() > 0 && !errorText.equals("null")) {
             // A token rejection becomes the localized login prompt. Any other error text is shown
             // verbatim.
-            if (error2.equals("Invalid token")) {
+            if (errorText.equals("Invalid token")) {
                 message = context.getString(StringRes2.you_must_be_logged_in_to_use_this_feature_);
             } else {
-                message = error2;
+                message = errorText;
             }
         } else {
             message = super.getErrorMessage(context);

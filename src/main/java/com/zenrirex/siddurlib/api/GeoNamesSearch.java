@@ -16,12 +16,12 @@ public class GeoNamesSearch {
     }
 
     /**
-     * Queries in cScripts are tried in order, and the first one with places wins.
+     * The queries are tried in order, and the first one with places wins.
      */
     public static AsyncTask<Void, Void, List<SavedLocation>> search(
-            String[] cScripts, String countryBias, String lang,
+            String[] queries, String countryBias, String lang,
             ResultCallback<List<SavedLocation>> callback) {
-        GeoNamesTask task = new GeoNamesTask(cScripts, countryBias, lang, callback);
+        GeoNamesTask task = new GeoNamesTask(queries, countryBias, lang, callback);
         return task.executeTask((Void)null);
     }
 }

@@ -46,8 +46,8 @@ final class GeoNamesTask extends BackgroundTask<Void, Void, List<SavedLocation>>
 
                 // This execution is done synchronously, so need to be in doInBackground.
                 Request request = new Request.Builder().url(url).build();
-                OkHttpClient cl = new OkHttpClient();
-                Response response = cl.newCall(request).execute();
+                OkHttpClient client = new OkHttpClient();
+                Response response = client.newCall(request).execute();
                 // The catch is outside the loop, so any network, body or JSON error also abandons
                 // the remaining queries.
                 JSONObject json = new JSONObject(response.body().string());

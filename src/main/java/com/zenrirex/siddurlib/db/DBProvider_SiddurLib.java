@@ -29,13 +29,13 @@ public class DBProvider_SiddurLib extends ContentProvider {
     private static Uri rawSqlUri = null;
 
     /**
-     * n is a UriMatcher code, which equals the SiddurTable ordinal. An unmatched URI yields
+     * code is a UriMatcher code, which equals the SiddurTable ordinal. An unmatched URI yields
      * NO_MATCH (-1) and so throws here.
      */
-    public static String tableName(int n) {
-        if (n < 0 || n >= SiddurTable.values().length)
-            throw new IllegalArgumentException("Unknown URI" + n);
-        return SiddurTable.values()[n].name();
+    public static String tableName(int code) {
+        if (code < 0 || code >= SiddurTable.values().length)
+            throw new IllegalArgumentException("Unknown URI" + code);
+        return SiddurTable.values()[code].name();
     }
 
     public static Uri getRawSqlUri() {
@@ -60,9 +60,9 @@ public class DBProvider_SiddurLib extends ContentProvider {
         warnIfMainThread();
         if (uriMatcher == null)
             initUris();
-        int n = uriMatcher.match(uri);
+        int code = uriMatcher.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String tbl = tableName(n);
+        String tbl = tableName(code);
         // A null selection deletes every row in the table.
         int rowsDeleted = db.delete(tbl, selection, selectionArgs);
         if (Logger.getLogLevel() >= 5) {
@@ -83,10 +83,10 @@ public class DBProvider_SiddurLib extends ContentProvider {
         warnIfMainThread();
         if (uriMatcher == null)
             initUris();
-        int n = uriMatcher.match(uri);
+        int code = uriMatcher.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long id = 0L;
-        String tbl = tableName(n);
+        String tbl = tableName(code);
         try {
             // On SQL failure the error is only printed, so id stays 0 and the returned URI ends in
             // "/0".
@@ -119,7 +119,7 @@ public class DBProvider_SiddurLib extends ContentProvider {
             if (projection != null || sortOrder != null) {
                 throw new IllegalArgumentException();
             }
-            cursor = rawQuery2(selection, selectionArgs);
+            cursor = rawQuery(selection, selectionArgs);
         } else if (uri.equals(rawSqlUri)) {
             if (projection != null || selectionArgs != null || sortOrder != null) {
                 throw new IllegalArgumentException();
@@ -127,8 +127,8 @@ public class DBProvider_SiddurLib extends ContentProvider {
             execRawSql(selection);
         } else {
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-            int n = uriMatcher.match(uri);
-            String tbl = tableName(n);
+            int code = uriMatcher.match(uri);
+            String tbl = tableName(code);
             qb.setTables(tbl);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
@@ -148,10 +148,10 @@ public class DBProvider_SiddurLib extends ContentProvider {
         warnIfMainThread();
         if (uriMatcher == null)
             initUris();
-        int n = uriMatcher.match(uri);
+        int code = uriMatcher.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         int rowsUpdated = 0;
-        String tbl = tableName(n);
+        String tbl = tableName(code);
         // With no selection there are no placeholders to bind, so the args are dropped. Every row
         // in the table is updated.
         if (TextUtils.isEmpty(selection)) {
@@ -189,7 +189,7 @@ public class DBProvider_SiddurLib extends ContentProvider {
         return null;
     }
 
-    private Cursor rawQuery2(String sQuery, String[] selectionArgs) {
+    private Cursor rawQuery(String sQuery, String[] selectionArgs) {
         // The caller owns the returned cursor and must close it.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(sQuery, selectionArgs);

@@ -39,8 +39,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * skipped, together with any lines already joined to it. A failing statement is printed and
      * the rest still run.
      */
-    public static void runScriptFile(Context context, SQLiteDatabase db, String s) {
-        try (InputStream is = context.getAssets().open(s);
+    public static void runScriptFile(Context context, SQLiteDatabase db, String fileName) {
+        try (InputStream is = context.getAssets().open(fileName);
              BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String sLine = "";
             String sMultiLine = "";
