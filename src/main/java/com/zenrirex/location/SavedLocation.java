@@ -15,7 +15,7 @@ import com.zenrirex.model.Persistable;
 import com.zenrirex.model.ValueReader;
 import com.zenrirex.model.ValueWriter;
 import com.zenrirex.siddurlib.SiddurSettings;
-import com.zenrirex.siddurlib.StringRes2;
+import com.zenrirex.siddurlib.StringRes;
 
 import java.util.Calendar;
 import java.util.List;
@@ -81,18 +81,18 @@ public class SavedLocation extends BaseModel implements Persistable {
             // With coordinates but no address, the name shows whether the fix is current (SUCCESS)
             // or only last known.
             if (state == LocationStatus.SUCCESS) {
-                name = context.getString(StringRes2.current_location);
+                name = context.getString(StringRes.current_location);
             } else {
-                name = context.getString(StringRes2.last_known_location);
+                name = context.getString(StringRes.last_known_location);
             }
             countryCode = null;
             postalCode = null;
             inIsrael = false;
         } else {
             if (state == LocationStatus.SEARCHING) {
-                name = context.getString(StringRes2.searching_for_location);
+                name = context.getString(StringRes.searching_for_location);
             } else {
-                name = context.getString(StringRes2.no_location_found);
+                name = context.getString(StringRes.no_location_found);
             }
             countryCode = null;
             postalCode = null;

@@ -29,7 +29,7 @@ public class ForgotPasswordFragment extends SiddurFragment {
 
     @Override
     public String getTitle(Context c) {
-        return c.getString(StringRes2.forgot_password);
+        return c.getString(StringRes.forgot_password);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ForgotPasswordFragment extends SiddurFragment {
         }
 
         final ProgressDialog dialog = ProgressDialog
-                .show(hostActivity, null, hostActivity.getString(StringRes2.please_wait));
+                .show(hostActivity, null, hostActivity.getString(StringRes.please_wait));
         // The dialog cannot be cancelled, so the user cannot act until the callback dismisses it.
         dialog.setCancelable(false);
 

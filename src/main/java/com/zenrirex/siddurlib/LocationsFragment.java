@@ -70,7 +70,7 @@ public class LocationsFragment extends SiddurFragment implements
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(StringRes2.locations);
+        return context.getString(StringRes.locations);
     }
 
     @Override

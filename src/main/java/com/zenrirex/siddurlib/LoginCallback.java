@@ -36,8 +36,8 @@ class LoginCallback implements ResponseCallback<ApiResponseParser> {
             SiddurSettings.setUserLoggedIn(fragment.hostActivity, true);
 
             DialogUtils.showAlert(fragment.hostActivity,
-                    fragment.hostActivity.getString(StringRes2.log_in),
-                    fragment.hostActivity.getString(StringRes2.log_in_successful),
+                    fragment.hostActivity.getString(StringRes.log_in),
+                    fragment.hostActivity.getString(StringRes.log_in_successful),
                     fragment.hostActivity.getString(android.R.string.ok));
 
             try {

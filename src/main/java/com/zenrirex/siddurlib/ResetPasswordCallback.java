@@ -33,7 +33,7 @@ class ResetPasswordCallback implements ResponseCallback<ApiResponseParser> {
             String msg = json.optString("msg");
 
             DialogUtils.showAlert(fragment.hostActivity,
-                    fragment.hostActivity.getString(StringRes2.success),
+                    fragment.hostActivity.getString(StringRes.success),
                     msg,
                     fragment.hostActivity.getString(android.R.string.ok)
             );

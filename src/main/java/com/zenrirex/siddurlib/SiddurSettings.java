@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.annotation.ArrayRes;
-import android.support.annotation.StringRes;
 
 import com.zenrirex.util.Logger;
 
@@ -38,7 +37,7 @@ public class SiddurSettings {
     public static boolean isHebrewLanguage(Context context) {
         int language = SiddurSettings.getIntListPref(context,
                 "pref_overrideLanguage",
-                StringRes2.pref_overrideLanguage_default,
+                StringRes.pref_overrideLanguage_default,
                 PrefResourceIds.pref_overrideLanguage_values);
         // A value of 1 forces Hebrew, and 0 follows the device locale, which Java's Locale reports
         // as the legacy code "iw". Any other value means not Hebrew.
@@ -48,12 +47,12 @@ public class SiddurSettings {
 
     public static int getPosek(Context context) {
         return SiddurSettings.getIntListPref(context, "pref_posek",
-                StringRes2.pref_posek_default, PrefResourceIds.pref_posek_values);
+                StringRes.pref_posek_default, PrefResourceIds.pref_posek_values);
     }
 
     public static int getZmanimFormula(Context context) {
         return SiddurSettings.getIntListPref(context,
-                "pref_zmanim_formula", StringRes2.pref_zmanim_formula_default,
+                "pref_zmanim_formula", StringRes.pref_zmanim_formula_default,
                 PrefResourceIds.pref_zmanim_formula_values);
     }
 
@@ -69,35 +68,35 @@ public class SiddurSettings {
 
     public static int getHavdalahOffset(Context context) {
         return SiddurSettings.getIntPref(context, "pref_havdalahOffset",
-                StringRes2.pref_havdalahOffset_default);
+                StringRes.pref_havdalahOffset_default);
     }
 
     public static int getTzaisFormula(Context context) {
         return SiddurSettings.getIntListPref(context, "pref_tzaisFormula",
-                StringRes2.pref_tzaisFormula_default,
+                StringRes.pref_tzaisFormula_default,
                 PrefResourceIds.pref_tzaisFormula_values);
     }
 
     public static int getRTamFormula(Context context) {
         return SiddurSettings.getIntListPref(context, "pref_rTamFormula",
-                StringRes2.pref_rTamFormula_default,
+                StringRes.pref_rTamFormula_default,
                 PrefResourceIds.pref_rTamFormula_values);
     }
 
     public static int getCandleLightingOffset(Context context) {
         return SiddurSettings.getIntPref(context, "pref_candleLightingOffset",
-                StringRes2.pref_candleLightingOffset_default);
+                StringRes.pref_candleLightingOffset_default);
     }
 
     public static int getTallisFormula(Context context) {
         return SiddurSettings.getIntListPref(context, "tallis_formula",
-                StringRes2.pref_tallis_formula_default,
+                StringRes.pref_tallis_formula_default,
                 PrefResourceIds.pref_tallis_formula_values);
     }
 
     public static int getTallisMins(Context context) {
         return SiddurSettings.getIntPref(context, "tallis_mins",
-                StringRes2.pref_tallis_mins_default);
+                StringRes.pref_tallis_mins_default);
     }
 
     /**
@@ -105,7 +104,7 @@ public class SiddurSettings {
      */
     public static boolean usesAlternatePronunciation(Context context) {
         return SiddurSettings.getIntListPref(context, "pref_pronunciation",
-                StringRes2.pref_pronunciation_default,
+                StringRes.pref_pronunciation_default,
                 PrefResourceIds.pref_pronunciation_values) == 0;
     }
 
@@ -142,7 +141,7 @@ public class SiddurSettings {
      * Integer.valueOf throws, so the default resource is parsed and written back. If that also
      * fails, 0 is stored.
      */
-    public static int getIntPref(Context context, String key, @StringRes int defaultResource) {
+    public static int getIntPref(Context context, String key, @android.support.annotation.StringRes int defaultResource) {
         int value = 0;
 
         try {
@@ -166,7 +165,7 @@ public class SiddurSettings {
      * reset to the default. Returns null when the array resource is missing. The default itself is
      * not checked against the array.
      */
-    public static String getListPref(Context context, String key, @StringRes int defaultResource,
+    public static String getListPref(Context context, String key, @android.support.annotation.StringRes int defaultResource,
                                      @ArrayRes int valuesResource) {
         String[] values = null;
         String storedValue = null;
@@ -196,7 +195,7 @@ public class SiddurSettings {
     /**
      * A null from getListPref makes Integer.valueOf throw, which leads to the default path.
      */
-    public static int getIntListPref(Context context, String key, @StringRes int defaultResource,
+    public static int getIntListPref(Context context, String key, @android.support.annotation.StringRes int defaultResource,
                                      @ArrayRes int valuesResource) {
         String storedValue = null;
         int value = 0;

@@ -69,7 +69,7 @@ public class ZmanimFragment extends SiddurFragment {
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(StringRes2.zmanim);
+        return context.getString(StringRes.zmanim);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ZmanimFragment extends SiddurFragment {
                 DecimalFormat nf = new DecimalFormat("0.00");
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault());
                 sdf.setTimeZone(timeZone);
-                String aboutDescription = String.format(hostActivity.getString(StringRes2.zmanim_about_description), location.name,
+                String aboutDescription = String.format(hostActivity.getString(StringRes.zmanim_about_description), location.name,
                         sdf.format(atTwoAm),
                         zmanimCalendar.getTimeZone().getDisplayName(timeZone.inDaylightTime(atTwoAm), TimeZone.SHORT),
                         CoordinateFormatter.formatCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()),
@@ -356,7 +356,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameHebrew = "עלות השחר";
                     // Formula 1 selects the first variant. Any other value selects the second.
                     item.time = (zmanimFormula == 1) ? times.getAlosHashachar() : times.getAlos72();
-                    item.description = hostActivity.getString(StringRes2.this_is_dawn_and_the_time_most_fasts_begin);
+                    item.description = hostActivity.getString(StringRes.this_is_dawn_and_the_time_most_fasts_begin);
                     items.add(item.copy());
 
                     Date tallis;
@@ -385,10 +385,10 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Earliest Tallit/Tefillin";
                     item.nameHebrew = "זמן ציצית ותפילין";
                     item.time = tallis;
-                    item.description = hostActivity.getString(StringRes2.earliest_tallis_description);
+                    item.description = hostActivity.getString(StringRes.earliest_tallis_description);
                     items.add(item.copy());
 
-                    String sunriseDescription = String.format(hostActivity.getString(StringRes2.sunrise_desc), (int) elevation);
+                    String sunriseDescription = String.format(hostActivity.getString(StringRes.sunrise_desc), (int) elevation);
                     item.index = 3;
                     item.nameEnglish = "Sunrise";
                     item.nameTransliterated = "Sunrise";
@@ -404,13 +404,13 @@ public class ZmanimFragment extends SiddurFragment {
                         item.nameEnglish = item.nameTransliterated = "Latest Shema MGA";
                         item.nameHebrew = "סוף זמן קריאת שמע מגן אברהם";
                         item.time = (zmanimFormula == 1) ? times.getSofZmanShmaMGA16Point1Degrees() : times.getSofZmanShmaMGA();
-                        item.description = hostActivity.getString(StringRes2.latest_shema_mga_desc);
+                        item.description = hostActivity.getString(StringRes.latest_shema_mga_desc);
                         items.add(item.copy());
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla MGA";
                         item.nameHebrew = "סוף זמן תפילה מגן אברהם";
                         item.time = (zmanimFormula == 1) ? times.getSofZmanTfilaMGA16Point1Degrees() : times.getSofZmanTfilaMGA();
-                        item.description = hostActivity.getString(StringRes2.latest_tefilla_mga_desc);
+                        item.description = hostActivity.getString(StringRes.latest_tefilla_mga_desc);
                         items.add(item.copy());
                     }
 
@@ -419,13 +419,13 @@ public class ZmanimFragment extends SiddurFragment {
                         item.nameEnglish = item.nameTransliterated = "Latest Shema GRA";
                         item.nameHebrew = "סוף זמן קריאת שמע";
                         item.time = times.getSofZmanShmaGRA();
-                        item.description = hostActivity.getString(StringRes2.latest_shema_gra_desc);
+                        item.description = hostActivity.getString(StringRes.latest_shema_gra_desc);
                         items.add(item.copy());
                         item.index = 5;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla GRA";
                         item.nameHebrew = "סוף זמן תפילה";
                         item.time = times.getSofZmanTfilaGRA();
-                        item.description = hostActivity.getString(StringRes2.latest_tefilla_gra_desc);
+                        item.description = hostActivity.getString(StringRes.latest_tefilla_gra_desc);
                         items.add(item.copy());
                     }
 
@@ -434,39 +434,39 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Chatzot";
                     item.nameHebrew = "חצות";
                     item.time = times.getChatzos();
-                    item.description = hostActivity.getString(StringRes2.catzos_desc);
+                    item.description = hostActivity.getString(StringRes.catzos_desc);
                     items.add(item.copy());
 
                     item.index = 7;
                     item.nameEnglish = item.nameTransliterated = "Earliest Mincha";
                     item.nameHebrew = "מנחה גדולה";
                     item.time = times.getMinchaGedola();
-                    item.description = hostActivity.getString(StringRes2.earliest_micha_desc);
+                    item.description = hostActivity.getString(StringRes.earliest_micha_desc);
                     items.add(item.copy());
 
                     item.index = 8;
                     item.nameEnglish = item.nameTransliterated = "Mincha Ketana";
                     item.nameHebrew = "מנחה קטנה";
                     item.time = times.getMinchaKetana();
-                    item.description = hostActivity.getString(StringRes2.mincha_ketana_desc);
+                    item.description = hostActivity.getString(StringRes.mincha_ketana_desc);
                     items.add(item.copy());
 
                     item.index = 9;
                     item.nameEnglish = item.nameTransliterated = "Plag HaMincha";
                     item.nameHebrew = "פלג המנחה";
                     item.time = times.getPlagHamincha();
-                    item.description = hostActivity.getString(StringRes2.plag_hamincha_desc);
+                    item.description = hostActivity.getString(StringRes.plag_hamincha_desc);
                     items.add(item.copy());
 
 
                     // Added before the sunset rows, so on candle-lighting days it appears above
                     // them.
                     if (showCandleLighting) {
-                        String candleLightingDescription = String.format(hostActivity.getString(StringRes2.candle_lighting_desc), candleLightingOffset);
+                        String candleLightingDescription = String.format(hostActivity.getString(StringRes.candle_lighting_desc), candleLightingOffset);
                         if (candleLightingFromPrefs) {
-                            candleLightingDescription += hostActivity.getString(StringRes2.candle_lighting_auto_desc);
+                            candleLightingDescription += hostActivity.getString(StringRes.candle_lighting_auto_desc);
                         } else {
-                            candleLightingDescription += hostActivity.getString(StringRes2.candle_lighting_loc_desc);
+                            candleLightingDescription += hostActivity.getString(StringRes.candle_lighting_loc_desc);
                         }
                         item.index = 14;
                         item.nameEnglish = "Candle Lighting";
@@ -477,7 +477,7 @@ public class ZmanimFragment extends SiddurFragment {
                         items.add(item.copy());
                     }
 
-                    String sunsetSeaLevelDescription = hostActivity.getString(StringRes2.sunset_sealevel_desc);
+                    String sunsetSeaLevelDescription = hostActivity.getString(StringRes.sunset_sealevel_desc);
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset (sea-level)";
                     item.nameHebrew = "שקיעת החמה (פני הים)";
@@ -485,7 +485,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.description = sunsetSeaLevelDescription;
                     items.add(item.copy());
 
-                    String sunsetDescription = String.format(hostActivity.getString(StringRes2.sunset_desc), (int) elevation);
+                    String sunsetDescription = String.format(hostActivity.getString(StringRes.sunset_desc), (int) elevation);
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset";
                     item.nameHebrew = "שקיעת החמה";
@@ -500,7 +500,7 @@ public class ZmanimFragment extends SiddurFragment {
                     }
 
                     if (showHavdalah) {
-                        String havdalahDescription = String.format(hostActivity.getString(StringRes2.havdalah_desc), havdalahOffset);
+                        String havdalahDescription = String.format(hostActivity.getString(StringRes.havdalah_desc), havdalahOffset);
 
                         item.index = 14;
                         item.nameEnglish = item.nameTransliterated = "Havdalah";
@@ -550,7 +550,7 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Tzait";
                     item.nameHebrew = "צאת הכוכבים";
                     item.time = tzais;
-                    item.description = hostActivity.getString(StringRes2.tzais_desc);
+                    item.description = hostActivity.getString(StringRes.tzais_desc);
                     items.add(item.copy());
 
                     int tTamPref = SiddurSettings.getRTamFormula(hostActivity);
@@ -569,7 +569,7 @@ public class ZmanimFragment extends SiddurFragment {
                         item.nameTransliterated = (tTamPref == 2) ? "Tzait R' Tam 16.1" : "Tzait R' Tam 72";
                         item.nameHebrew = "צאת הכוכבים - ר\"ת";
                         item.time = (tTamPref == 2) ? times.getTzais16Point1Degrees() : times.getTzais72();
-                        item.description = hostActivity.getString(StringRes2.tzais_r_tam_desc);
+                        item.description = hostActivity.getString(StringRes.tzais_r_tam_desc);
                         items.add(item.copy());
                     }
 
@@ -577,8 +577,8 @@ public class ZmanimFragment extends SiddurFragment {
                     // time text of the last row.
                     if (showAboutTheseTimesLink) {
                         item.index = 13;
-                        item.nameEnglish = item.nameTransliterated = hostActivity.getString(StringRes2.about_these_times);
-                        item.nameHebrew = hostActivity.getString(StringRes2.about_these_times);
+                        item.nameEnglish = item.nameTransliterated = hostActivity.getString(StringRes.about_these_times);
+                        item.nameHebrew = hostActivity.getString(StringRes.about_these_times);
                         item.time = null;
                         item.description = aboutDescription;
                         items.add(item.copy());

@@ -173,7 +173,7 @@ public class LocationDelegateTest {
     public void theCurrentLocationIsTheAutomaticRowUntilAnotherIsSelected() {
         LocationHost host = LocationHost.start();
         assertTrue(host.delegate.isAutoLocation());
-        assertEquals(app.getString(StringRes2.searching_for_location), host.delegate.getCurrentLocation().name);
+        assertEquals(app.getString(StringRes.searching_for_location), host.delegate.getCurrentLocation().name);
 
         SavedLocation shul = new SavedLocation();
         shul.name = "Shul";

@@ -185,8 +185,8 @@ public class ZmanimFragmentTest {
                 "Latest Tefilla GRA", times.getSofZmanTfilaGRA(), "Chatzos", times.getChatzos(), "Earliest Mincha", times.getMinchaGedola(),
                 "Mincha Ketana", times.getMinchaKetana(), "Plag HaMincha", times.getPlagHamincha(), "Candle Lighting", times.getCandleLighting(),
                 "Sunset (sea-level)", times.getSeaLevelSunset(), "Sunset", times.getSunset(), "Tzais", times.getTzais72(),
-                "Tzais R' Tam 72", times.getTzais72(), app.getString(StringRes2.about_these_times), null);
-        assertEquals(app.getString(StringRes2.candle_lighting_desc, 18) + app.getString(StringRes2.candle_lighting_loc_desc),
+                "Tzais R' Tam 72", times.getTzais72(), app.getString(StringRes.about_these_times), null);
+        assertEquals(app.getString(StringRes.candle_lighting_desc, 18) + app.getString(StringRes.candle_lighting_loc_desc),
                 row(friday, "Candle Lighting").description);
         assertEquals("Sample Congregation", ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
 
@@ -207,7 +207,7 @@ public class ZmanimFragmentTest {
         assertEquals(times.getSunrise(), row(shabbat, "Sunrise").time);
         assertEquals(null, row(shabbat, "Candle Lighting"));
         assertEquals(minutesAfterSunset(times, 50), row(shabbat, "Havdalah").time);
-        assertEquals(app.getString(StringRes2.havdalah_desc, 50), row(shabbat, "Havdalah").description);
+        assertEquals(app.getString(StringRes.havdalah_desc, 50), row(shabbat, "Havdalah").description);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class ZmanimFragmentTest {
                 "Sunset (sea-level)", times.getSeaLevelSunset(), "Sunset", times.getSunset(), "Tzais", times.getTzais72(),
                 "Tzais R' Tam 16.1", times.getTzais16Point1Degrees());
         // A location without its own offset takes the one in the settings.
-        assertEquals(app.getString(StringRes2.candle_lighting_desc, 20) + app.getString(StringRes2.candle_lighting_auto_desc),
+        assertEquals(app.getString(StringRes.candle_lighting_desc, 20) + app.getString(StringRes.candle_lighting_auto_desc),
                 row(rows, "Candle Lighting").description);
 
         // The Vilna Gaon only, tallis at 11.5 degrees, nightfall at 45 minutes, no Rabbeinu Tam.
@@ -288,7 +288,7 @@ public class ZmanimFragmentTest {
         page(screen).performItemClick(null, 2, 2);
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("הנץ החמה", shadowOf(details).getTitle());
-        assertEquals(app.getString(StringRes2.sunrise_desc, 30), shadowOf(details).getMessage());
+        assertEquals(app.getString(StringRes.sunrise_desc, 30), shadowOf(details).getMessage());
 
         LocationsFragment locations = LocationsFragmentTest.fromZmanim(screen);
         int row = LocationsFragmentTest.rows(locations).indexOf("Jerusalem");
@@ -319,7 +319,7 @@ public class ZmanimFragmentTest {
         shadowOf(manager).simulateLocation(fix);
         LocationHost.await(() -> screen.viewPager.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(IdRes.cardNoResults).getVisibility());
-        assertEquals(app.getString(StringRes2.current_location), ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
+        assertEquals(app.getString(StringRes.current_location), ((TextView) screen.findViewById(IdRes.siddurlib_tv_location)).getText().toString());
         Calendar today = Calendar.getInstance();
         ComplexZmanimCalendar times = kosherjava(activity.getLocationDelegate().getCurrentLocation(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         assertEquals(times.getSunrise(), row(shown(screen), "Sunrise").time);

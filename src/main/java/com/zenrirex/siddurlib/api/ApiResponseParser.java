@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrirex.util.Logger;
 import com.zenrirex.network.legacy.ApiResponse;
-import com.zenrirex.siddurlib.StringRes2;
+import com.zenrirex.siddurlib.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class ApiResponseParser extends ApiResponse {
             // A token rejection becomes the localized login prompt. Any other error text is shown
             // verbatim.
             if (errorText.equals("Invalid token")) {
-                message = context.getString(StringRes2.you_must_be_logged_in_to_use_this_feature_);
+                message = context.getString(StringRes.you_must_be_logged_in_to_use_this_feature_);
             } else {
                 message = errorText;
             }

@@ -18,7 +18,7 @@ import com.zenrirex.network.legacy.RequestParams;
 import com.zenrirex.network.legacy.ResponseCallback;
 import com.zenrirex.siddurlib.LocationHost;
 import com.zenrirex.siddurlib.SiddurSettings;
-import com.zenrirex.siddurlib.StringRes2;
+import com.zenrirex.siddurlib.StringRes;
 import com.zenrirex.siddurlib.db.SiddurTable;
 import com.zenrirex.siddurlib.model.HebrewDateRecord;
 import com.zenrirex.siddurlib.model.PersonRecord;
@@ -191,7 +191,7 @@ public class SyncApiTest {
         SyncApi.getZmanimPushes(host, answer);
         LocationHost.await(() -> answer.response != null);
         assertTrue(answer.response.hasError());
-        assertEquals(app.getString(StringRes2.you_must_be_logged_in_to_use_this_feature_),
+        assertEquals(app.getString(StringRes.you_must_be_logged_in_to_use_this_feature_),
                 answer.response.getErrorMessage(app));
     }
 
