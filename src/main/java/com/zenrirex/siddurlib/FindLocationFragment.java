@@ -66,7 +66,7 @@ public class FindLocationFragment extends SiddurFragment {
 
             resultsAdapter = new LocationListAdapter(this);
             resultsList.setAdapter(resultsAdapter);
-            resultsList.setOnItemClickListener(new LocationItemClickListener2(this));
+            resultsList.setOnItemClickListener(new SearchResultClickListener(this));
             gpsButton.setOnClickListener(new GpsButtonClickListener(this));
             locationEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
             locationEdit.post(new FocusSearchRunnable(this));

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.zenrirex.location.SavedLocation;
 
-class LocationItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
     final FindLocationFragment fragment;
 
-    LocationItemClickListener2(final FindLocationFragment fragment) {
+    SearchResultClickListener(final FindLocationFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,8 +19,8 @@ class LocationItemClickListener2 implements AdapterView.OnItemClickListener {
         // The results adapter returns a SavedLocation from getItem. It is passed under "loc", the
         // key EditLocationFragment reads.
         SavedLocation loc = (SavedLocation) adapterView.getItemAtPosition(position);
-        Bundle p = new Bundle();
-        p.putBundle("loc", loc.toBundle());
-        fragment.navigateTo(EditLocationFragment.class, p);
+        Bundle args = new Bundle();
+        args.putBundle("loc", loc.toBundle());
+        fragment.navigateTo(EditLocationFragment.class, args);
     }
 }
