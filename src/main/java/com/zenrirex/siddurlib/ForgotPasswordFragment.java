@@ -28,8 +28,8 @@ public class ForgotPasswordFragment extends SiddurFragment {
     }
 
     @Override
-    public String getTitle(Context c) {
-        return c.getString(StringRes.forgot_password);
+    public String getTitle(Context context) {
+        return context.getString(StringRes.forgot_password);
     }
 
     @Override

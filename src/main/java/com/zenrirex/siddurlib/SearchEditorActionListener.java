@@ -12,11 +12,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
         // Only the search action is consumed, and the whole text goes as a single query. Other
         // actions return false for default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             fragment.searchAddresses(new String[] { fragment.locationEdit.getText().toString() });
             handled = true;
         }
