@@ -19,9 +19,7 @@ public class CoordinateFormatter {
         }
         boolean east = longitude >= 0;
         str += ", ";
-        // The latitude variable is reused to hold the absolute longitude.
-        latitude = Math.abs(longitude);
-        str += Location.convert(latitude, Location.FORMAT_DEGREES);
+        str += Location.convert(Math.abs(longitude), Location.FORMAT_DEGREES);
         str += "° ";
         if (east) {
             str += "E";

@@ -38,7 +38,6 @@ public class LocationDelegate extends ActivityHandler implements
 
     private final int requestCode;
     private final LocationResultCallback listener;
-    BaseFragmentActivity activity2;
     private boolean highAccuracy;
     public final ActivityHelper locationManager;
     public final LocationProvider locationProvider;
@@ -51,7 +50,6 @@ public class LocationDelegate extends ActivityHandler implements
         super(activity, savedInstanceState);
         this.requestCode = requestCode;
         this.listener = listener;
-        this.activity2 = activity;
         this.highAccuracy = highAccuracy;
         locationManager = new ActivityHelper(activity, savedInstanceState);
         // The callback is this object, so every resolved fix passes through onLocationResolved
@@ -71,7 +69,7 @@ public class LocationDelegate extends ActivityHandler implements
             SyncApi.setBaseUrl(baseUrl);
         }
 
-        // This must run after activity2 is assigned, because loadLocation reads preferences and
+        // This must run after activity is assigned, because loadLocation reads preferences and
         // the content resolver through it.
         loadLocation();
     }
@@ -116,7 +114,7 @@ public class LocationDelegate extends ActivityHandler implements
         // Fragments are told to prepare for dismissal only in automatic mode. A fixed saved
         // location ignores the new fix.
         if (isAutoLocation()) {
-            List<Fragment> fragments = activity2.getSupportFragmentManager().getFragments();
+            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
             // The support FragmentManager can return null here when no fragments were ever added.
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
@@ -142,7 +140,7 @@ public class LocationDelegate extends ActivityHandler implements
      * commit() writes synchronously, so the loadLocation call below reads the new id.
      */
     public void setLocationId(int id) {
-        PreferenceManager.getDefaultSharedPreferences(activity2).edit()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt("PREF_KEY_LOCID", id).commit();
         loadLocation();
     }
@@ -152,7 +150,7 @@ public class LocationDelegate extends ActivityHandler implements
      * location stays null, and isAutoLocation then reports automatic mode.
      */
     public void loadLocation() {
-        int locationId = PreferenceManager.getDefaultSharedPreferences(activity2)
+        int locationId = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getInt("PREF_KEY_LOCID", 0);
 
         // Load the stored location
@@ -161,7 +159,7 @@ public class LocationDelegate extends ActivityHandler implements
         String whereClause = "_id = ? AND isDeleted IS NOT 1";
         String[] whereArgs = { Integer.toString(locationId) };
 
-        Cursor cursor = activity2.getContentResolver().query(SiddurTable.rb_location.toUri(), null,
+        Cursor cursor = activity.getContentResolver().query(SiddurTable.rb_location.toUri(), null,
                 whereClause, whereArgs, null);
 
         // A null cursor or an empty result leaves location null.
@@ -182,12 +180,12 @@ public class LocationDelegate extends ActivityHandler implements
     public SavedLocation getCurrentLocation() {
         // In automatic mode, each call builds a new SavedLocation from the helper's current
         // result. It does not return a cached object.
-        return isAutoLocation() ? new SavedLocation(activity2, locationManager.getResultHelper())
+        return isAutoLocation() ? new SavedLocation(activity, locationManager.getResultHelper())
                 : location;
     }
 
     public void requestLocation() {
-        getLocationSettings().requestPermissions(activity2, requestCode);
+        getLocationSettings().requestPermissions(activity, requestCode);
     }
 
     @Override
@@ -215,6 +213,6 @@ public class LocationDelegate extends ActivityHandler implements
     }
 
     public SavedLocation createLocation() {
-        return new SavedLocation(activity2, locationManager.getResultHelper());
+        return new SavedLocation(activity, locationManager.getResultHelper());
     }
 }

@@ -131,7 +131,7 @@ public class SyncApi {
         }
         String url = baseUrl + path;
         addCommonParams(context, params);
-        result = (ApiResponseParser) new ApiLoader(context, getHttpClient(context), url, params)
+        result = new ApiLoader(context, getHttpClient(context), url, params)
                 .execute2();
         return result;
     }
