@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 
-import c.a.a.b.b_2;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 import com.zenrirex.util.Logger;
 import com.zenrirex.util.NumberUtils;
@@ -15,7 +15,7 @@ import com.zenrirex.model.Persistable;
 import com.zenrirex.model.ValueReader;
 import com.zenrirex.model.ValueWriter;
 import com.zenrirex.siddurlib.SiddurSettings;
-import com.zenrirex.siddurlib.StringRes2;
+import com.zenrirex.siddurlib.StringRes;
 
 import java.util.Calendar;
 import java.util.List;
@@ -81,18 +81,18 @@ public class SavedLocation extends BaseModel implements Persistable {
             // With coordinates but no address, the name shows whether the fix is current (SUCCESS)
             // or only last known.
             if (state == LocationStatus.SUCCESS) {
-                name = context.getString(StringRes2.current_location);
+                name = context.getString(StringRes.current_location);
             } else {
-                name = context.getString(StringRes2.last_known_location);
+                name = context.getString(StringRes.last_known_location);
             }
             countryCode = null;
             postalCode = null;
             inIsrael = false;
         } else {
             if (state == LocationStatus.SEARCHING) {
-                name = context.getString(StringRes2.searching_for_location);
+                name = context.getString(StringRes.searching_for_location);
             } else {
-                name = context.getString(StringRes2.no_location_found);
+                name = context.getString(StringRes.no_location_found);
             }
             countryCode = null;
             postalCode = null;
@@ -270,7 +270,7 @@ public class SavedLocation extends BaseModel implements Persistable {
     /**
      * Converts this to a geo location. Returns null if latitude or longitude is missing.
      */
-    public b_2 toGeoLocation() {
+    public GeoLocation toGeoLocation() {
 
         // TimeZone.getTimeZone returns GMT for an unknown ID rather than throwing, so the default
         // zone applies only when timeZoneId is null.
@@ -291,7 +291,7 @@ public class SavedLocation extends BaseModel implements Persistable {
         Double elevation = this.elevation;
 
         // Stays null when either coordinate is missing.
-        b_2 geoLoc = null;
+        GeoLocation geoLoc = null;
         if (latitude != null && longitude != null) {
             // A missing or negative elevation is treated as sea level, 0.
             if (elevation == null || elevation < 0) {
@@ -301,7 +301,7 @@ public class SavedLocation extends BaseModel implements Persistable {
             longitude = NumberUtils.clamp(longitude, -180.0, 180.0);
             // A nameless record still gets a label.
             String name = this.name != null ? this.name : "Location";
-            geoLoc = new b_2(name, latitude, longitude, elevation, tz);
+            geoLoc = new GeoLocation(name, latitude, longitude, elevation, tz);
         }
 
         return geoLoc;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kosherjava.zmanim.ComplexZmanimCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 import com.zenrirex.app.BaseFragmentActivity;
 import com.zenrirex.app.AppInfo;
 import com.zenrirex.app.FragmentLaunchState;
@@ -53,10 +55,10 @@ public class ZmanimFragment extends SiddurFragment {
     boolean allowAddEditLocation;
 
     public static ZmanimFragment newInstance(boolean allowAddEditLocation) {
-        Bundle b = new Bundle();
-        b.putBoolean("ARG_KEY_ALLOW_ADD_EDIT_LOCATION", allowAddEditLocation);
+        Bundle args = new Bundle();
+        args.putBoolean("ARG_KEY_ALLOW_ADD_EDIT_LOCATION", allowAddEditLocation);
         ZmanimFragment frag = new ZmanimFragment();
-        frag.setArguments(b);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -67,7 +69,7 @@ public class ZmanimFragment extends SiddurFragment {
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(StringRes2.zmanim);
+        return context.getString(StringRes.zmanim);
     }
 
     @Override
@@ -256,12 +258,12 @@ public class ZmanimFragment extends SiddurFragment {
             } else {
                 timeZone = TimeZone.getDefault();
             }
-            c.a.a.b.b_2 geoLocation = location.toGeoLocation();
+            GeoLocation geoLocation = location.toGeoLocation();
             if (geoLocation != null) {
                 // A missing or negative elevation is passed as 0.0. For example, -30.0 becomes 0.0
                 // and 250.0 stays 250.0.
-                geoLocation.a((location.elevation != null && !(location.elevation < 0.0)) ? location.elevation : 0.0);
-                c.a.a.b_2 times = new c.a.a.b_2(geoLocation);
+                geoLocation.setElevation((location.elevation != null && !(location.elevation < 0.0)) ? location.elevation : 0.0);
+                ComplexZmanimCalendar times = new ComplexZmanimCalendar(geoLocation);
 
                 Calendar zmanimCalendar = PickerCalendars.currentCalendar(Locale.US);
                 zmanimCalendar.setTimeZone(timeZone);
@@ -279,25 +281,25 @@ public class ZmanimFragment extends SiddurFragment {
                 zmanimCalendar.set(Calendar.HOUR_OF_DAY, 2); // 2 AM on the selected day
                 Date atTwoAm = zmanimCalendar.getTime();
 
-                times.a(zmanimCalendar);
+                times.setCalendar(zmanimCalendar);
 
-                // degrees is printed twice: with two decimals here (12.5 gives "12.50"), and cast
+                // elevation is printed twice: with two decimals here (12.5 gives "12.50"), and cast
                 // to int for the sunrise and sunset texts, which truncates toward zero (12.9 gives
                 // 12, -3.7 gives -3).
-                double degrees = geoLocation.a();
+                double elevation = geoLocation.getElevation();
                 // sunriseTime and sunsetTime are read from the first times instance, after its
                 // calendar is set.
-                Date sunriseTime = times.a();
-                Date sunsetTime = times.c();
+                Date sunriseTime = times.getSunrise();
+                Date sunsetTime = times.getSunset();
 
                 DecimalFormat nf = new DecimalFormat("0.00");
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault());
                 sdf.setTimeZone(timeZone);
-                String aboutDescription = String.format(hostActivity.getString(StringRes2.zmanim_about_description), location.name,
+                String aboutDescription = String.format(hostActivity.getString(StringRes.zmanim_about_description), location.name,
                         sdf.format(atTwoAm),
                         zmanimCalendar.getTimeZone().getDisplayName(timeZone.inDaylightTime(atTwoAm), TimeZone.SHORT),
-                        CoordinateFormatter.formatCoordinates(geoLocation.b(), geoLocation.c()),
-                        nf.format(degrees));
+                        CoordinateFormatter.formatCoordinates(geoLocation.getLatitude(), geoLocation.getLongitude()),
+                        nf.format(elevation));
 
                 int candleLightingOffset;
                 boolean candleLightingFromPrefs;
@@ -318,27 +320,27 @@ public class ZmanimFragment extends SiddurFragment {
 
                 // The offset is applied before candleLightingTime is read. This must happen on the
                 // first times instance, because times is replaced below.
-                times.h(candleLightingOffset);
-                Date candleLightingTime = times.q();
+                times.setCandleLightingOffset(candleLightingOffset);
+                Date candleLightingTime = times.getCandleLighting();
 
                 // Every row below reads from a new geo location and times instance. The elevation
                 // call made above is not repeated on them.
                 geoLocation = location.toGeoLocation();
                 if (geoLocation != null) {
-                    times = new c.a.a.b_2(geoLocation);
+                    times = new ComplexZmanimCalendar(geoLocation);
                     JewishCalendarInfo jewishCalendar = new JewishCalendarInfo();
                     jewishCalendar.setInIsrael(SiddurSettings.isInIsrael(hostActivity));
                     jewishCalendar.setInJerusalem(SiddurSettings.isInJerusalem(hostActivity));
                     jewishCalendar.setAlternatePronunciation(SiddurSettings.usesAlternatePronunciation(hostActivity));
                     jewishCalendar.setHebrew(SiddurSettings.isHebrewLanguage(hostActivity));
 
-                    // This calendar holds the same instant as atTwoAm; times.a moves it into the
+                    // This calendar holds the same instant as atTwoAm; times.setCalendar moves it into the
                     // location's zone, so the rows and the Jewish calendar, which decides whether
                     // candle lighting and Havdalah rows appear, read the location's day.
                     Calendar cal = Calendar.getInstance(Locale.US);
                     cal.setTime(atTwoAm);
 
-                    times.a(cal);
+                    times.setCalendar(cal);
                     jewishCalendar.setCalendar(cal);
 
                     boolean showCandleLighting = jewishCalendar.isCandleLightingDay();
@@ -353,8 +355,8 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Alot Hashachar";
                     item.nameHebrew = "עלות השחר";
                     // Formula 1 selects the first variant. Any other value selects the second.
-                    item.time = (zmanimFormula == 1) ? times.k() : times.l();
-                    item.description = hostActivity.getString(StringRes2.this_is_dawn_and_the_time_most_fasts_begin);
+                    item.time = (zmanimFormula == 1) ? times.getAlosHashachar() : times.getAlos72();
+                    item.description = hostActivity.getString(StringRes.this_is_dawn_and_the_time_most_fasts_begin);
                     items.add(item.copy());
 
                     Date tallis;
@@ -362,19 +364,19 @@ public class ZmanimFragment extends SiddurFragment {
                     // settings. Any other value uses the default.
                     switch (SiddurSettings.getTallisFormula(hostActivity)) {
                         case 2:
-                            tallis = times.E();
+                            tallis = times.getMisheyakir11Point5Degrees();
                             break;
                         case 3:
-                            tallis = times.F();
+                            tallis = times.getMisheyakir11Degrees();
                             break;
                         case 4:
-                            tallis = times.G();
+                            tallis = times.getSunriseOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 10);
                             break;
                         case 5:
-                            tallis = times.a(SiddurSettings.getTallisMins(hostActivity));
+                            tallis = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunrise(), -SiddurSettings.getTallisMins(hostActivity) * 60000L);
                             break;
                         default:
-                            tallis = times.z();
+                            tallis = times.getMisheyakir10Point2Degrees();
                             break;
                     }
 
@@ -383,10 +385,10 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Earliest Tallit/Tefillin";
                     item.nameHebrew = "זמן ציצית ותפילין";
                     item.time = tallis;
-                    item.description = hostActivity.getString(StringRes2.earliest_tallis_description);
+                    item.description = hostActivity.getString(StringRes.earliest_tallis_description);
                     items.add(item.copy());
 
-                    String sunriseDescription = String.format(hostActivity.getString(StringRes2.sunrise_desc), (int) degrees);
+                    String sunriseDescription = String.format(hostActivity.getString(StringRes.sunrise_desc), (int) elevation);
                     item.index = 3;
                     item.nameEnglish = "Sunrise";
                     item.nameTransliterated = "Sunrise";
@@ -401,14 +403,14 @@ public class ZmanimFragment extends SiddurFragment {
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Shema MGA";
                         item.nameHebrew = "סוף זמן קריאת שמע מגן אברהם";
-                        item.time = (zmanimFormula == 1) ? times.A() : times.o();
-                        item.description = hostActivity.getString(StringRes2.latest_shema_mga_desc);
+                        item.time = (zmanimFormula == 1) ? times.getSofZmanShmaMGA16Point1Degrees() : times.getSofZmanShmaMGA();
+                        item.description = hostActivity.getString(StringRes.latest_shema_mga_desc);
                         items.add(item.copy());
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla MGA";
                         item.nameHebrew = "סוף זמן תפילה מגן אברהם";
-                        item.time = (zmanimFormula == 1) ? times.C() : times.s();
-                        item.description = hostActivity.getString(StringRes2.latest_tefilla_mga_desc);
+                        item.time = (zmanimFormula == 1) ? times.getSofZmanTfilaMGA16Point1Degrees() : times.getSofZmanTfilaMGA();
+                        item.description = hostActivity.getString(StringRes.latest_tefilla_mga_desc);
                         items.add(item.copy());
                     }
 
@@ -416,14 +418,14 @@ public class ZmanimFragment extends SiddurFragment {
                         item.index = 4;
                         item.nameEnglish = item.nameTransliterated = "Latest Shema GRA";
                         item.nameHebrew = "סוף זמן קריאת שמע";
-                        item.time = times.n();
-                        item.description = hostActivity.getString(StringRes2.latest_shema_gra_desc);
+                        item.time = times.getSofZmanShmaGRA();
+                        item.description = hostActivity.getString(StringRes.latest_shema_gra_desc);
                         items.add(item.copy());
                         item.index = 5;
                         item.nameEnglish = item.nameTransliterated = "Latest Tefilla GRA";
                         item.nameHebrew = "סוף זמן תפילה";
-                        item.time = times.r();
-                        item.description = hostActivity.getString(StringRes2.latest_tefilla_gra_desc);
+                        item.time = times.getSofZmanTfilaGRA();
+                        item.description = hostActivity.getString(StringRes.latest_tefilla_gra_desc);
                         items.add(item.copy());
                     }
 
@@ -431,40 +433,40 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameEnglish = "Chatzos";
                     item.nameTransliterated = "Chatzot";
                     item.nameHebrew = "חצות";
-                    item.time = times.m();
-                    item.description = hostActivity.getString(StringRes2.catzos_desc);
+                    item.time = times.getChatzos();
+                    item.description = hostActivity.getString(StringRes.catzos_desc);
                     items.add(item.copy());
 
                     item.index = 7;
                     item.nameEnglish = item.nameTransliterated = "Earliest Mincha";
                     item.nameHebrew = "מנחה גדולה";
-                    item.time = times.t();
-                    item.description = hostActivity.getString(StringRes2.earliest_micha_desc);
+                    item.time = times.getMinchaGedola();
+                    item.description = hostActivity.getString(StringRes.earliest_micha_desc);
                     items.add(item.copy());
 
                     item.index = 8;
                     item.nameEnglish = item.nameTransliterated = "Mincha Ketana";
                     item.nameHebrew = "מנחה קטנה";
-                    item.time = times.u();
-                    item.description = hostActivity.getString(StringRes2.mincha_ketana_desc);
+                    item.time = times.getMinchaKetana();
+                    item.description = hostActivity.getString(StringRes.mincha_ketana_desc);
                     items.add(item.copy());
 
                     item.index = 9;
                     item.nameEnglish = item.nameTransliterated = "Plag HaMincha";
                     item.nameHebrew = "פלג המנחה";
-                    item.time = times.v();
-                    item.description = hostActivity.getString(StringRes2.plag_hamincha_desc);
+                    item.time = times.getPlagHamincha();
+                    item.description = hostActivity.getString(StringRes.plag_hamincha_desc);
                     items.add(item.copy());
 
 
                     // Added before the sunset rows, so on candle-lighting days it appears above
                     // them.
                     if (showCandleLighting) {
-                        String candleLightingDescription = String.format(hostActivity.getString(StringRes2.candle_lighting_desc), candleLightingOffset);
+                        String candleLightingDescription = String.format(hostActivity.getString(StringRes.candle_lighting_desc), candleLightingOffset);
                         if (candleLightingFromPrefs) {
-                            candleLightingDescription += hostActivity.getString(StringRes2.candle_lighting_auto_desc);
+                            candleLightingDescription += hostActivity.getString(StringRes.candle_lighting_auto_desc);
                         } else {
-                            candleLightingDescription += hostActivity.getString(StringRes2.candle_lighting_loc_desc);
+                            candleLightingDescription += hostActivity.getString(StringRes.candle_lighting_loc_desc);
                         }
                         item.index = 14;
                         item.nameEnglish = "Candle Lighting";
@@ -475,15 +477,15 @@ public class ZmanimFragment extends SiddurFragment {
                         items.add(item.copy());
                     }
 
-                    String sunsetSeaLevelDescription = hostActivity.getString(StringRes2.sunset_sealevel_desc);
+                    String sunsetSeaLevelDescription = hostActivity.getString(StringRes.sunset_sealevel_desc);
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset (sea-level)";
                     item.nameHebrew = "שקיעת החמה (פני הים)";
-                    item.time = times.d();
+                    item.time = times.getSeaLevelSunset();
                     item.description = sunsetSeaLevelDescription;
                     items.add(item.copy());
 
-                    String sunsetDescription = String.format(hostActivity.getString(StringRes2.sunset_desc), (int) degrees);
+                    String sunsetDescription = String.format(hostActivity.getString(StringRes.sunset_desc), (int) elevation);
                     item.index = 10;
                     item.nameEnglish = item.nameTransliterated = "Sunset";
                     item.nameHebrew = "שקיעת החמה";
@@ -498,14 +500,14 @@ public class ZmanimFragment extends SiddurFragment {
                     }
 
                     if (showHavdalah) {
-                        String havdalahDescription = String.format(hostActivity.getString(StringRes2.havdalah_desc), havdalahOffset);
+                        String havdalahDescription = String.format(hostActivity.getString(StringRes.havdalah_desc), havdalahOffset);
 
                         item.index = 14;
                         item.nameEnglish = item.nameTransliterated = "Havdalah";
                         item.nameHebrew = "הבדלה";
-                        // The offset is passed as a long. It goes through the same call the
-                        // fixed-minute Tzais formulas use below.
-                        item.time = times.a((long) havdalahOffset);
+                        // The offset counts from sea-level sunset, like the fixed-minute Tzais
+                        // formulas below.
+                        item.time = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), havdalahOffset * 60000L);
                         item.description = havdalahDescription;
                         items.add(item.copy());
                     }
@@ -515,31 +517,31 @@ public class ZmanimFragment extends SiddurFragment {
                     // to 7 use other calls. Unknown values use the default.
                     switch (SiddurSettings.getTzaisFormula(hostActivity)) {
                         case 1:
-                            tzais = times.a(36L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 36 * 60000L);
                             break;
                         case 2:
-                            tzais = times.a(42L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 42 * 60000L);
                             break;
                         case 3:
-                            tzais = times.a(45L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 45 * 60000L);
                             break;
                         case 4:
-                            tzais = times.a(50L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 50 * 60000L);
                             break;
                         case 5:
-                            tzais = times.B();
+                            tzais = times.getTzaisGeonim7Point083Degrees();
                             break;
                         case 6:
-                            tzais = times.H();
+                            tzais = times.getSunsetOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 9.5);
                             break;
                         case 7:
-                            tzais = times.I();
+                            tzais = times.getSunsetOffsetByDegrees(ComplexZmanimCalendar.GEOMETRIC_ZENITH + 6);
                             break;
                         case 8:
-                            tzais = times.a(72L);
+                            tzais = ComplexZmanimCalendar.getTimeOffset(times.getSeaLevelSunset(), 72 * 60000L);
                             break;
                         default:
-                            tzais = times.j();
+                            tzais = times.getTzais();
                             break;
                     }
 
@@ -548,17 +550,17 @@ public class ZmanimFragment extends SiddurFragment {
                     item.nameTransliterated = "Tzait";
                     item.nameHebrew = "צאת הכוכבים";
                     item.time = tzais;
-                    item.description = hostActivity.getString(StringRes2.tzais_desc);
+                    item.description = hostActivity.getString(StringRes.tzais_desc);
                     items.add(item.copy());
 
                     int tTamPref = SiddurSettings.getRTamFormula(hostActivity);
 
-                    // Formula 3 hides the row. Formula 1 falls back to 2 when times.p() is null.
-                    // The labels and time both follow the adjusted value, so after the fallback
+                    // Formula 3 hides the row. Formula 1 falls back to 2 when times.getTzais72() is
+                    // null. The labels and time both follow the adjusted value, so after the fallback
                     // the row reads "16.1". Any value other than 2 is labelled "72" and uses
-                    // times.p().
+                    // times.getTzais72().
                     if (tTamPref != 3) {
-                        if (tTamPref == 1 && times.p() == null) {
+                        if (tTamPref == 1 && times.getTzais72() == null) {
                             tTamPref = 2;
                         }
 
@@ -566,8 +568,8 @@ public class ZmanimFragment extends SiddurFragment {
                         item.nameEnglish = (tTamPref == 2) ? "Tzais R' Tam 16.1" : "Tzais R' Tam 72";
                         item.nameTransliterated = (tTamPref == 2) ? "Tzait R' Tam 16.1" : "Tzait R' Tam 72";
                         item.nameHebrew = "צאת הכוכבים - ר\"ת";
-                        item.time = (tTamPref == 2) ? times.D() : times.p();
-                        item.description = hostActivity.getString(StringRes2.tzais_r_tam_desc);
+                        item.time = (tTamPref == 2) ? times.getTzais16Point1Degrees() : times.getTzais72();
+                        item.description = hostActivity.getString(StringRes.tzais_r_tam_desc);
                         items.add(item.copy());
                     }
 
@@ -575,8 +577,8 @@ public class ZmanimFragment extends SiddurFragment {
                     // time text of the last row.
                     if (showAboutTheseTimesLink) {
                         item.index = 13;
-                        item.nameEnglish = item.nameTransliterated = hostActivity.getString(StringRes2.about_these_times);
-                        item.nameHebrew = hostActivity.getString(StringRes2.about_these_times);
+                        item.nameEnglish = item.nameTransliterated = hostActivity.getString(StringRes.about_these_times);
+                        item.nameHebrew = hostActivity.getString(StringRes.about_these_times);
                         item.time = null;
                         item.description = aboutDescription;
                         items.add(item.copy());
