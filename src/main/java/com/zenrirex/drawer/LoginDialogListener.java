@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class LoginDialogListener implements DialogInterface.OnClickListener 
 {
-	FacebookLoginHandler owner;
+	LocationProvider owner;
 	
-	LoginDialogListener(FacebookLoginHandler owner)
+	LoginDialogListener(LocationProvider owner)
 	{
 		this.owner = owner;
 	}

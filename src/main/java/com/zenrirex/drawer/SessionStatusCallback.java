@@ -4,13 +4,13 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 
 /**
- * Forwards every session state change to FacebookLoginHandler.onSessionStateChange().
+ * Forwards every session state change to LocationProvider.onSessionStateChange().
  */
 class SessionStatusCallback implements com.facebook.Session.StatusCallback
 {
-	FacebookLoginHandler owner;
+	LocationProvider owner;
 	
-	SessionStatusCallback(FacebookLoginHandler owner)
+	SessionStatusCallback(LocationProvider owner)
 	{
 		this.owner = owner;
 	}

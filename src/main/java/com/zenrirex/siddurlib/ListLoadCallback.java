@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.zenrirex.network.legacy.ResponseCallback;
 import com.zenrirex.siddurlib.api.ApiResponseParser;
-import com.zenrirex.siddurlib.model.ZmanimPushRecord;
+import com.zenrirex.siddurlib.model.LocationRecord;
 
 /**
  * Handles the reminder list response. Both the progress bar and the list are switched over before
@@ -31,8 +31,8 @@ class ListLoadCallback implements ResponseCallback<ApiResponseParser>
 			fragment.getDelegateActivity().setResultListener( result );
 		else
 		{
-			List<ZmanimPushRecord> list = ZmanimPushRecord.listFromJson(
-					ZmanimPushRecord.class, result.getDataArray() );
+			List<LocationRecord> list = LocationRecord.listFromJson(
+					LocationRecord.class, result.getDataArray() );
 
 			// The empty card is toggled every time, so a later load with items hides it again.
 			if ( list.size() == 0 )

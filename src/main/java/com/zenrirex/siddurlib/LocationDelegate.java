@@ -15,7 +15,7 @@ import com.zenrirex.app.ActivityHandler;
 import com.zenrirex.app.BaseFragment;
 import com.zenrirex.app.BaseFragmentActivity;
 import com.zenrirex.app.FragmentLaunchState;
-import com.zenrirex.drawer.FacebookLoginHandler;
+import com.zenrirex.drawer.LocationProvider;
 import com.zenrirex.util.CursorUtils;
 import com.zenrirex.location.ActivityHelper;
 import com.zenrirex.location.LocationHelper;
@@ -40,7 +40,7 @@ public class LocationDelegate extends ActivityHandler implements
     private final LocationResultCallback listener;
     private boolean highAccuracy;
     public final ActivityHelper locationManager;
-    public final FacebookLoginHandler locationProvider;
+    public final LocationProvider locationProvider;
     private SavedLocation location;
 
     public LocationDelegate(BaseFragmentActivity activity, Bundle savedInstanceState,
@@ -60,7 +60,7 @@ public class LocationDelegate extends ActivityHandler implements
         // With no tag, locationProvider stays null, so callers must check for null before using
         // it.
         if (locationTag != null) {
-            locationProvider = new FacebookLoginHandler(activity, savedInstanceState, locationTag);
+            locationProvider = new LocationProvider(activity, savedInstanceState, locationTag);
         } else {
             locationProvider = null;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenrirex.siddurlib.model.ZmanimPushRecord;
+import com.zenrirex.siddurlib.model.LocationRecord;
 
 /**
  * Opens the edit screen for the tapped reminder. The bundle key "item" must match what
@@ -22,7 +22,7 @@ class PushItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		ZmanimPushRecord item = fragment.adapter.getZmanim( position );
+		LocationRecord item = fragment.adapter.getZmanim( position );
 		Bundle bundle = new Bundle();
 		bundle.putBundle( "item", item.toBundle() );
 		fragment.navigateTo( ZmanimPushEditFragment.class, bundle );

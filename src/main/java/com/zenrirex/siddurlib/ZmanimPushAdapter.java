@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenrirex.siddurlib.model.ZmanimPushRecord;
+import com.zenrirex.siddurlib.model.LocationRecord;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import java.util.List;
  */
 class ZmanimPushAdapter extends BaseAdapter
 {
-	private List<ZmanimPushRecord> items;
+	private List<LocationRecord> items;
 	final ZmanimPushListFragment owner;
 
-	public ZmanimPushAdapter( ZmanimPushListFragment owner, List<ZmanimPushRecord> items )
+	public ZmanimPushAdapter( ZmanimPushListFragment owner, List<LocationRecord> items )
 	{
 		this.owner = owner;
 		this.items = items;
@@ -37,7 +37,7 @@ class ZmanimPushAdapter extends BaseAdapter
 		return getZmanim( position );
 	}
 
-	public ZmanimPushRecord getZmanim( int position )
+	public LocationRecord getZmanim( int position )
 	{
 		return items.get( position );
 	}
@@ -58,7 +58,7 @@ class ZmanimPushAdapter extends BaseAdapter
 
 		TextView textView = (TextView) convertView.findViewById( R.id.text1 );
 
-		ZmanimPushRecord item = getZmanim( position );
+		LocationRecord item = getZmanim( position );
 		String itemName = SiddurSettings.isHebrewLanguage( owner.hostActivity ) ?
 			item.hebrewName : item.englishName;
 		textView.setText( String.format( "%s - %s", itemName, item.locationName ) );

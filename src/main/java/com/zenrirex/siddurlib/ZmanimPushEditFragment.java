@@ -19,7 +19,7 @@ import com.zenrirex.model.ModelStore;
 import com.zenrirex.location.SavedLocation;
 import com.zenrirex.siddurlib.api.SyncApi;
 import com.zenrirex.siddurlib.db.SiddurTable;
-import com.zenrirex.siddurlib.model.ZmanimPushRecord;
+import com.zenrirex.siddurlib.model.LocationRecord;
 import com.zenrirex.util.DialogUtils;
 import com.zenrirex.util.Logger;
 import com.zenrirex.util.StringUtils;
@@ -38,7 +38,7 @@ import java.util.TimeZone;
 public class ZmanimPushEditFragment extends SiddurFragment implements LocationSelectionListener
 {
 	String[] dayNames;
-	ZmanimPushRecord pushItem;
+	LocationRecord pushItem;
 	private TextView locationView;
 	TextView daysView;
 	private LinearLayout needsLocationLayout;
@@ -99,14 +99,14 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 			// check keeps an existing pushItem from being overwritten.
 			if ( pushItem == null && getArguments() != null && getArguments().containsKey( "item" ) )
 			{
-				pushItem = ZmanimPushRecord.fromBundle( ZmanimPushRecord.class, getArguments().getBundle( "item" ) );
+				pushItem = LocationRecord.fromBundle( LocationRecord.class, getArguments().getBundle( "item" ) );
 				location = buildLocation( pushItem );
 			}
 
 			// New reminder: every day of the week ("0".."6") and no offset.
 			if ( pushItem == null )
 			{
-				pushItem = new ZmanimPushRecord();
+				pushItem = new LocationRecord();
 				pushItem.days = "0,1,2,3,4,5,6";
 				pushItem.timeOffset = 0;
 			}
@@ -147,7 +147,7 @@ public class ZmanimPushEditFragment extends SiddurFragment implements LocationSe
 	 * Looks the location up by its GUID first. If that finds nothing, it rebuilds a manual
 	 * location from the coordinates stored on the reminder.
 	 */
-	private SavedLocation buildLocation( ZmanimPushRecord pushItem )
+	private SavedLocation buildLocation( LocationRecord pushItem )
 	{
 		SavedLocation result = null;
 		if ( pushItem.locationId != null && pushItem.locationId.length() > 0 )

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import com.zenrirex.drawer.FacebookLoginHandler;
+import com.zenrirex.drawer.LocationProvider;
 import com.zenrirex.drawer.LoginCallback;
 import com.zenrirex.location.SavedLocation;
 import com.zenrirex.model.BaseModel;
@@ -198,7 +198,7 @@ public class SyncApiTest {
     @Test
     public void aFacebookSignInGivesASyncToken() throws Exception {
         Answer facebook = new Answer();
-        new FacebookLoginHandler(host, null, "fb-app").startLogin(true, false, true, true, facebook);
+        new LocationProvider(host, null, "fb-app").startLogin(true, false, true, true, facebook);
         LocationHost.await(() -> facebook.facebookToken != null);
         Answer login = new Answer();
         SyncApi.loginWithFacebook(host, facebook.facebookToken, login);

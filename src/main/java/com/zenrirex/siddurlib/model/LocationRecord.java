@@ -8,7 +8,7 @@ import com.zenrirex.model.ValueWriter;
  * Read and written with the same keys, so a write followed by a read restores every field. Not
  * Persistable, so it has no local id.
  */
-public class ZmanimPushRecord extends BaseModel {
+public class LocationRecord extends BaseModel {
     public String remoteId;
     public String locationId;
     public String zmanimId;

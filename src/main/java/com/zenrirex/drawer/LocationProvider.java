@@ -19,7 +19,7 @@ import java.util.List;
  * Runs a Facebook login. It opens a session for read permissions, refreshes them, requests missing
  * read and then publish permissions, and hands the token to a LoginCallback.
  */
-public class FacebookLoginHandler extends ActivityHandler {
+public class LocationProvider extends ActivityHandler {
 	private boolean publishRequestSent;
 	private boolean readRequestSent;
 	private boolean permissionsRefreshing;
@@ -38,7 +38,7 @@ public class FacebookLoginHandler extends ActivityHandler {
 	private ArrayList<String> publishPermissions;
 	private ArrayList<String> readPermissions;
 	
-	public FacebookLoginHandler(BaseFragmentActivity activity,
+	public LocationProvider(BaseFragmentActivity activity,
 			Bundle savedInstanceState,String facebookId) {
 		super(activity, savedInstanceState);
 		applicationId = facebookId;
