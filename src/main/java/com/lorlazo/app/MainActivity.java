@@ -71,7 +71,7 @@ public class MainActivity extends BaseFragmentActivity implements LocationDelega
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.f.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         Logger.init(this, "shulcloudapp", 0, true);
         if (checkPlayServices()) {
             applyBrandColor();
