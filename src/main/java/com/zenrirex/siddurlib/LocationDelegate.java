@@ -111,7 +111,7 @@ public class LocationDelegate extends ActivityHandler implements
     @Override
     public void onLocationResolved(Location loc, List<Address> address,
                                    LocationStatus result, boolean manualEntry) {
-        // Fragments are told to prepare for dismissal only in automatic mode. A fixed saved
+        // Fragments are told of the new fix only in automatic mode. A fixed saved
         // location ignores the new fix.
         if (isAutoLocation()) {
             List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
